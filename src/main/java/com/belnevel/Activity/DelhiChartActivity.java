@@ -1,0 +1,4 @@
+package com.belnevel.Activity;
+
+public class DelhiChartActivity extends com.belnevel.Base.BaseActivity {
+}

@@ -1,0 +1,4 @@
+package com.belnevel.Activity;
+
+public class StarLineWinningHistoryActivity extends com.belnevel.Base.BaseActivity {
+}

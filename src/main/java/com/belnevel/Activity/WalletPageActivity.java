@@ -1,0 +1,4 @@
+package com.belnevel.Activity;
+
+public class WalletPageActivity extends com.belnevel.Base.BaseActivity {
+}

@@ -1,0 +1,4 @@
+package com.belnevel.BettingFramgnet;
+
+public class DPMotorFragment extends androidx.fragment.app.Fragment {
+}

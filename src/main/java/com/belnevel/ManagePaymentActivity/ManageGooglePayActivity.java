@@ -1,0 +1,4 @@
+package com.belnevel.ManagePaymentActivity;
+
+public class ManageGooglePayActivity extends com.belnevel.Base.BaseActivity {
+}

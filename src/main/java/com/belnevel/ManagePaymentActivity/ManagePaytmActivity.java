@@ -1,0 +1,4 @@
+package com.belnevel.ManagePaymentActivity;
+
+public class ManagePaytmActivity extends com.belnevel.Base.BaseActivity {
+}

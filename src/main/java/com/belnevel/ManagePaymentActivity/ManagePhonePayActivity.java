@@ -1,0 +1,4 @@
+package com.belnevel.ManagePaymentActivity;
+
+public class ManagePhonePayActivity extends com.belnevel.Base.BaseActivity {
+}

@@ -1,0 +1,4 @@
+package com.belnevel.NavigationPackage;
+
+public class AddFundsFragment extends androidx.fragment.app.Fragment {
+}

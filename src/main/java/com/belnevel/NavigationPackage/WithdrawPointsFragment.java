@@ -1,0 +1,4 @@
+package com.belnevel.NavigationPackage;
+
+public class WithdrawPointsFragment extends androidx.fragment.app.Fragment {
+}

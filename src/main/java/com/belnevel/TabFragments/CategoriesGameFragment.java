@@ -1,0 +1,4 @@
+package com.belnevel.TabFragments;
+
+public class CategoriesGameFragment extends androidx.fragment.app.Fragment {
+}

@@ -1,0 +1,26 @@
+package com.belnevel.Utility;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/** A RecyclerView that does not scroll itself and measures its full height. */
+public class NonScrollRecyclerView extends RecyclerView {
+
+    public NonScrollRecyclerView(Context context) {
+        super(context);
+        setNestedScrollingEnabled(false);
+    }
+
+    public NonScrollRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setNestedScrollingEnabled(false);
+    }
+
+    @Override
+    protected void onMeasure(int widthSpec, int heightSpec) {
+        super.onMeasure(widthSpec, View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, View.MeasureSpec.AT_MOST));
+    }
+}
