@@ -1,4 +1,32 @@
 package com.belnevel.Activity;
 
-public class StarLineCategoryActivity extends com.belnevel.Base.BaseActivity {
+import android.os.Bundle;
+
+import com.belnevel.Base.BaseActivity;
+import com.belnevel.BettingFramgnet.SPDPTPFragment;
+import com.belnevel.R;
+
+/**
+ * The star line bet screen: hosts SPDPTPFragment for the star line market StarLineMarketActivity
+ * opened it with.
+ */
+public class StarLineCategoryActivity extends BaseActivity {
+
+    String marketId, str_markettype, bettingTimeStarLine, statusStarLine;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_star_line_category);
+        marketId = getIntent().getStringExtra("MarketId");
+        str_markettype = getIntent().getStringExtra("MarketType");
+        bettingTimeStarLine = getIntent().getStringExtra("bettingTimeStarLine");
+        statusStarLine = getIntent().getStringExtra("statusStarLine");
+        if (savedInstanceState == null) {
+            // The market type stands as the market name; the server knows the market by its id.
+            SPDPTPFragment fragment = new SPDPTPFragment(marketId, "1", "10", str_markettype, statusStarLine,
+                    "starLineMarket", bettingTimeStarLine);
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
+        }
+    }
 }

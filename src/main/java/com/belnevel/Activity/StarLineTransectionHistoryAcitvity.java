@@ -190,6 +190,7 @@ public class StarLineTransectionHistoryAcitvity extends BaseActivity implements 
                             adapter = new StarLineTransectionHistoryAdapter(list, getApplicationContext());
                             recyclerView.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
+                            recyclerView.setVisibility(View.VISIBLE);
                             if (resultsCard != null) resultsCard.setVisibility(View.VISIBLE);
                             if (txt != null) txt.setVisibility(View.GONE);
                         } else {
