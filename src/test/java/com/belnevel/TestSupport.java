@@ -7,8 +7,6 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
-import apiserver.ApiServer;
-
 import java.util.function.BooleanSupplier;
 
 /** Shared test steps: the in-process stand-in server, main-looper waits, a stored member. */
