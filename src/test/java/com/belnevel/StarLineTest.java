@@ -25,6 +25,8 @@ import com.belnevel.Activity.StarLineMarketActivity;
 import com.belnevel.Activity.StarLineRateActivity;
 import com.belnevel.Activity.StarLineTransectionHistoryAcitvity;
 import com.belnevel.Activity.StarLineWinningHistoryActivity;
+import com.belnevel.Mvvm.FetchDataRepository;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -47,6 +50,8 @@ public class StarLineTest {
     public void setUp() {
         TestSupport.startServer();
         TestSupport.signIn("1");
+        // the bet screen's success card plays a sound
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
     }
 
     @After
@@ -215,6 +220,36 @@ public class StarLineTest {
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.GONE, none.getVisibility());
         assertTrue(rows(list).get(0), rows(list).get(0).startsWith("SP DP TP|₹10|"));
+    }
+
+    @Test
+    public void aStarLineBetComesOffTheWalletAndThenShowsInTheBidHistory() {
+        StarLineMarketActivity a = markets("starline_market");
+        ((RecyclerView) a.findViewById(R.id.starLineMarketRecyclerView)).getChildAt(0)
+                .findViewById(R.id.img_play_starline).performClick();
+        StarLineCategoryActivity c = start(StarLineCategoryActivity.class, shadowOf(a).getNextStartedActivity());
+        assertEquals(View.GONE, c.findViewById(R.id.relativeLayoutGroupViewSPDPTP).getVisibility());
+        TestSupport.idleUntil(() -> FetchDataRepository.triplepana.getValue() != null
+                && "1000".equals(HomePageActivity.wallet_amt), 5000);
+
+        ((android.widget.CheckBox) c.findViewById(R.id.checkBoxTP)).setChecked(true);
+        ((TextView) c.findViewById(R.id.edtSPDPTPDigit)).setText("1");
+        ((TextView) c.findViewById(R.id.edtSPDPTPPoints)).setText("50");
+        c.findViewById(R.id.btnGenerateSPDPTP).performClick();
+        c.findViewById(R.id.submitSPDPTP).performClick();
+        View success = c.findViewById(R.id.successSPDPTPBat);
+        TestSupport.idleUntil(() -> success.getVisibility() == View.VISIBLE, 5000);
+        assertEquals(View.VISIBLE, success.getVisibility());
+        assertEquals(950, ApiServer.data().getAsJsonArray("members").get(0).getAsJsonObject()
+                .get("member_wallet_balance").getAsInt());
+        JsonArray all = ApiServer.data().getAsJsonArray("transactions");
+        assertEquals("101", all.get(all.size() - 1).getAsJsonObject().get("market_id").getAsString());
+
+        StarLineTransectionHistoryAcitvity h = history("starline_market");
+        h.findViewById(R.id.showBidHistoryBtn).performClick();
+        RecyclerView list = h.findViewById(R.id.starLineTransectionHistoryRecyclerView);
+        TestSupport.idleUntil(() -> list.getChildCount() == 1, 5000);
+        assertTrue(rows(list).get(0), rows(list).get(0).startsWith("SP DP TP|₹50|777|BID"));
     }
 
     @Test
