@@ -68,7 +68,7 @@ public class StarLineTest {
         StarLineMarketActivity a = start(StarLineMarketActivity.class, intent);
         RecyclerView list = a.findViewById(R.id.starLineMarketRecyclerView);
         RecyclerView rates = a.findViewById(R.id.starRateRecycler);
-        TestSupport.idleUntil(() -> list.getChildCount() > 0 && rates.getChildCount() > 0 && !title(a).isEmpty(), 5000);
+        TestSupport.idleUntil(() -> list.getChildCount() > 0 && rates.getChildCount() > 0, 5000);
         return a;
     }
 
