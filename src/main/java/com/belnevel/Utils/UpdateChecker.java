@@ -61,7 +61,7 @@ public class UpdateChecker {
      */
     public void checkAndPrompt() {
         Request request = new Request.Builder()
-                .url("https://updates.example/admin/ApkVersionCheck.json")
+                .url(com.belnevel.Connection.AppConfig.baseUrl() + "admin/ApkVersionCheck.json")
                 .get()
                 .build();
 
