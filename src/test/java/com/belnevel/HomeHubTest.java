@@ -36,7 +36,6 @@ import com.belnevel.ManagePaymentActivity.ManagePaytmActivity;
 import com.belnevel.ManagePaymentActivity.ManagePhonePayActivity;
 import com.belnevel.Mvvm.FetchDataRepository;
 import com.belnevel.NavigationPackage.LogoutFragment;
-import com.belnevel.NavigationPackage.SupportFragment;
 import com.belnevel.RoomDatabase.ProfileDetailListTable;
 import com.belnevel.RoomDatabase.RoomViewModel;
 import com.google.android.material.navigation.NavigationView;
@@ -55,6 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 /** Issue 5: the home hub, its drawer screens, the wallet page, notifications and payment numbers. */
 @RunWith(RobolectricTestRunner.class)
@@ -144,10 +144,10 @@ public class HomeHubTest {
         assertEquals("\u20b91000", text(home.findViewById(R.id.toolbar), R.id.wallet_balanceToolbar));
         assertEquals("1000", HomePageActivity.wallet_amt);
         assertEquals("Active", HomePageActivity.member_status);
-        List<ProfileDetailListTable>[] room = new List[1];
-        new ViewModelProvider(home).get(RoomViewModel.class).getprofiledetailslist().observeForever(rows -> room[0] = rows);
-        TestSupport.idleUntil(() -> room[0] != null && !room[0].isEmpty(), 5000);
-        assertEquals("1000", room[0].get(0).getProfileDetailsModals().get(0).getMember_wallet_balance());
+        AtomicReference<List<ProfileDetailListTable>> room = new AtomicReference<>();
+        new ViewModelProvider(home).get(RoomViewModel.class).getprofiledetailslist().observeForever(room::set);
+        TestSupport.idleUntil(() -> room.get() != null && !room.get().isEmpty(), 5000);
+        assertEquals("1000", room.get().get(0).getProfileDetailsModals().get(0).getMember_wallet_balance());
 
         home.findViewById(R.id.wallet).performClick();
         assertEquals(WalletPageActivity.class.getName(), next(home).getComponent().getClassName());
