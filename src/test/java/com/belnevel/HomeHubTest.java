@@ -34,7 +34,6 @@ import com.belnevel.Fragments.GameRateFragment;
 import com.belnevel.ManagePaymentActivity.ManageGooglePayActivity;
 import com.belnevel.ManagePaymentActivity.ManagePaytmActivity;
 import com.belnevel.ManagePaymentActivity.ManagePhonePayActivity;
-import com.belnevel.Mvvm.FetchDataRepository;
 import com.belnevel.NavigationPackage.LogoutFragment;
 import com.belnevel.RoomDatabase.ProfileDetailListTable;
 import com.belnevel.RoomDatabase.RoomViewModel;
@@ -52,7 +51,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -61,19 +59,9 @@ import java.util.concurrent.atomic.AtomicReference;
 public class HomeHubTest {
 
     @Before
-    public void setUp() throws Exception {
-        // AndroidViewModelFactory keeps the first Application it saw in a static; DataViewModel would
-        // then read an earlier test's CustomerDetails
-        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
+    public void setUp() {
         TestSupport.startServer();
         TestSupport.signIn("1");
-        // the repository's LiveData are static: drop the previous test's profile
-        FetchDataRepository.profiledetails.setValue(null);
-        FetchDataRepository.walletbalance.setValue(null);
-        HomePageActivity.member_status = null;
-        HomePageActivity.wallet_amt = "0";
     }
 
     @After
