@@ -8,13 +8,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnevel.Activity.WalletReplaceActivity;
 import com.belnevel.Connection.ApiConfig;
 import com.belnevel.Connection.AppConfig;
-import com.belnevel.Mvvm.FetchDataRepository;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -28,24 +26,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 /** The wallet screens of WalletReplaceActivity (typeId 1-5) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletScreensTest {
 
     @Before
-    public void setUp() throws Exception {
-        // lifecycle 2.3's AndroidViewModelFactory keeps the first Application it is given, so the
-        // DataViewModel of a later test would read another test's CustomerId
-        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
+    public void setUp() {
         TestSupport.startServer();
         TestSupport.signIn("1");
-        // the repository's LiveData are static: drop values left by an earlier server
-        FetchDataRepository.walletbalance.setValue(null);
-        FetchDataRepository.savepaymentlist.setValue(null);
     }
 
     @After
