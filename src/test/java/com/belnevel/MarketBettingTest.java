@@ -18,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belnevel.Activity.GameCategoriesActivity;
-import com.belnevel.Activity.HomePageActivity;
 import com.belnevel.Activity.ReplaceActivity;
 import com.belnevel.AdapterClasses.DPMotorBetListAdapter;
 import com.belnevel.AdapterClasses.SPDPTPBetListAdapter;
@@ -57,14 +56,7 @@ public class MarketBettingTest {
     public void setUp() {
         TestSupport.startServer();
         TestSupport.signIn("1");
-        // the shared LiveData and statics outlive a test; start each from nothing
-        FetchDataRepository.profiledetails.setValue(null);
-        FetchDataRepository.walletbalance.setValue(null);
-        FetchDataRepository.admindetails.setValue(null);
-        FetchDataRepository.singlepana.setValue(null);
-        FetchDataRepository.doublepana.setValue(null);
-        FetchDataRepository.triplepana.setValue(null);
-        HomePageActivity.wallet_amt = "0";
+        // TestSupport drops the repository data; the game number list is this screen's own static
         GameNumberList.setGameNumberList(null);
         seedTransactions = ApiServer.data().getAsJsonArray("transactions").size();
         // the success card plays a sound
