@@ -1,80 +1,28 @@
 package com.belnevel.Activity;
 
-import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
-import android.widget.Toast;
-
-import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.belnevel.AdapterClasses.DelhiMainChartListAdapter;
-import com.belnevel.Base.BaseActivity;
-import com.belnevel.Classes.ProgressBar;
 import com.belnevel.Connection.ApiConfig;
-import com.belnevel.Connection.AppConfig;
 import com.belnevel.Models.DataResponse;
 import com.belnevel.R;
 
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * The Delhi market chart: one row per day, each a fixed run of result columns with their digits.
  */
-public class DelhiChartActivity extends BaseActivity {
+public class DelhiChartActivity extends ResultListActivity {
 
-    Toolbar toolbar;
-    RecyclerView recyclerView;
-    ProgressBar progressBar;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_chart);
-        toolbar = findViewById(R.id.toolbar);
-        ((TextView) toolbar.findViewById(R.id.toolbarTitle)).setText(getString(R.string.marketchart).toUpperCase());
-        toolbar.findViewById(R.id.wallet).setVisibility(View.GONE);
-        toolbar.findViewById(R.id.notification_icon).setVisibility(View.GONE);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_baseline_arrow_back_24);
-        getSupportActionBar().setDisplayShowTitleEnabled(false);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        recyclerView = findViewById(R.id.list_chart);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        progressBar = new ProgressBar(this);
-        getDelhiChart();
+    public DelhiChartActivity() {
+        super(R.layout.activity_chart, R.string.marketchart, R.id.list_chart);
     }
 
     @Override
-    public boolean onSupportNavigateUp() {
-        onBackPressed();
-        return true;
+    Call<DataResponse> request(ApiConfig apiConfig) {
+        return apiConfig.getDelhiChart();
     }
 
-    private void getDelhiChart() {
-        progressBar.showDialog();
-        ApiConfig apiConfig = AppConfig.getRetrofit().create(ApiConfig.class);
-        Call<DataResponse> call = apiConfig.getDelhiChart();
-        call.enqueue(new Callback<DataResponse>() {
-            @Override
-            public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
-                progressBar.hideDiaolg();
-                if (response.isSuccessful() && response.body().getStatus().equalsIgnoreCase("success")) {
-                    recyclerView.setAdapter(new DelhiMainChartListAdapter(DelhiChartActivity.this,
-                            response.body().getDelhiChartList(), null));
-                } else {
-                    Toast.makeText(getApplicationContext(), getString(R.string.msg_list_cant_fetch), Toast.LENGTH_SHORT).show();
-                }
-            }
-
-            @Override
-            public void onFailure(Call<DataResponse> call, Throwable t) {
-                progressBar.hideDiaolg();
-                Toast.makeText(getApplicationContext(), getString(R.string.toast_network_failure), Toast.LENGTH_SHORT).show();
-            }
-        });
+    @Override
+    void show(DataResponse body) {
+        recyclerView.setAdapter(new DelhiMainChartListAdapter(this, body.getDelhiChartList(), null));
     }
 }

@@ -26,16 +26,12 @@ import com.google.gson.JsonObject;
 import com.belnevel.Activity.HomePageActivity;
 import com.belnevel.AdapterClasses.DPMotorBetListAdapter;
 import com.belnevel.Classes.ProgressBar;
-import com.belnevel.Connection.ApiConfig;
-import com.belnevel.Connection.AppConfig;
 import com.belnevel.Models.DPMotorBetItem;
-import com.belnevel.Models.DataResponse;
 import com.belnevel.Mvvm.DataViewModel;
 import com.belnevel.R;
 import com.belnevel.RoomDatabase.ProfileDetailListTable;
 import com.belnevel.RoomDatabase.RoomViewModel;
 import com.belnevel.Utility.BettingTimeUtils;
-import com.belnevel.Utility.JsonDeserializer;
 import com.belnevel.Utility.SPDPTPChart;
 
 import java.text.DateFormat;
@@ -43,9 +39,6 @@ import java.util.Calendar;
 import java.util.HashSet;
 import java.util.Set;
 
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * DP Motor: the entered digits and points give every double panna of the chart whose digits are
@@ -270,40 +263,14 @@ public class DPMotorFragment extends Fragment implements View.OnClickListener {
         mainobj.addProperty("totalAmountGame", String.valueOf(betListAdapter.getTotalPoints()));
         mainobj.addProperty("BetType", bettype);
 
-        progressBar.showDialog();
-        submit.setEnabled(false);
-        ApiConfig apiConfig = AppConfig.getRetrofit().create(ApiConfig.class);
-        Call<DataResponse> call = apiConfig.setOpenGameDetails(JsonDeserializer.serializeJson(mainobj));
-        call.enqueue(new Callback<DataResponse>() {
-            @Override
-            public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
-                progressBar.hideDiaolg();
-                submit.setEnabled(true);
-                if (response.isSuccessful() && response.body() != null) {
-                    String status = response.body().getStatus();
-                    if (status.equalsIgnoreCase("success")) {
-                        Toast.makeText(getContext(), "Bet Confirmed Successfully", Toast.LENGTH_SHORT).show();
-                        mainViewModel.profileDetails();
-                        betListAdapter.clearBets();
-                        updateSummary();
-                        successCard.setVisibility(View.VISIBLE);
-                        scrollview.setVisibility(View.GONE);
-                        mediaPlayer = MediaPlayer.create(getActivity(), R.raw.succes_sound);
-                        mediaPlayer.start();
-                    } else if (status.equalsIgnoreCase("closed")) {
-                        Toast.makeText(getContext(), "Market Betting closed", Toast.LENGTH_SHORT).show();
-                    } else {
-                        Toast.makeText(getContext(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
-                    }
-                }
-            }
-
-            @Override
-            public void onFailure(Call<DataResponse> call, Throwable t) {
-                progressBar.hideDiaolg();
-                submit.setEnabled(true);
-                Toast.makeText(getContext(), "Network Connection Failure", Toast.LENGTH_SHORT).show();
-            }
+        BetRequest.send(this, mainobj, progressBar, submit, () -> {
+            mainViewModel.profileDetails();
+            betListAdapter.clearBets();
+            updateSummary();
+            successCard.setVisibility(View.VISIBLE);
+            scrollview.setVisibility(View.GONE);
+            mediaPlayer = MediaPlayer.create(getActivity(), R.raw.succes_sound);
+            mediaPlayer.start();
         });
     }
 

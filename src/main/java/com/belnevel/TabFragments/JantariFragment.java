@@ -25,25 +25,19 @@ import com.google.gson.JsonObject;
 import com.belnevel.Activity.GameCategoriesActivity;
 import com.belnevel.Activity.HomePageActivity;
 import com.belnevel.AdapterClasses.JantariAdapter;
+import com.belnevel.BettingFramgnet.BetRequest;
 import com.belnevel.Classes.ProgressBar;
-import com.belnevel.Connection.ApiConfig;
-import com.belnevel.Connection.AppConfig;
-import com.belnevel.Models.DataResponse;
 import com.belnevel.Models.JantariViewmodel;
 import com.belnevel.Mvvm.DataViewModel;
 import com.belnevel.R;
 import com.belnevel.RoomDatabase.ProfileDetailListTable;
 import com.belnevel.RoomDatabase.RoomViewModel;
-import com.belnevel.Utility.JsonDeserializer;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * Jantari: the numbers 00 to 99, each with an amount field; the total sums the typed amounts and
@@ -188,41 +182,15 @@ public class JantariFragment extends Fragment implements View.OnClickListener {
         mainobj.addProperty("totalAmountGame", String.valueOf(total));
         mainobj.addProperty("BetType", "OPEN");
 
-        progressBar.showDialog();
-        submit.setEnabled(false);
-        ApiConfig apiConfig = AppConfig.getRetrofit().create(ApiConfig.class);
-        Call<DataResponse> call = apiConfig.setOpenGameDetails(JsonDeserializer.serializeJson(mainobj));
-        call.enqueue(new Callback<DataResponse>() {
-            @Override
-            public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
-                progressBar.hideDiaolg();
-                submit.setEnabled(true);
-                if (response.isSuccessful() && response.body() != null) {
-                    String status = response.body().getStatus();
-                    if (status.equalsIgnoreCase("success")) {
-                        Toast.makeText(getContext(), "Bet Confirmed Successfully", Toast.LENGTH_SHORT).show();
-                        mainViewModel.profileDetails();
-                        for (JantariViewmodel row : jantariViewmodels) {
-                            row.getAmount().setText("");
-                        }
-                        successCard.setVisibility(View.VISIBLE);
-                        scrollview.setVisibility(View.GONE);
-                        mediaPlayer = MediaPlayer.create(getActivity(), R.raw.succes_sound);
-                        mediaPlayer.start();
-                    } else if (status.equalsIgnoreCase("closed")) {
-                        Toast.makeText(getContext(), "Market Betting closed", Toast.LENGTH_SHORT).show();
-                    } else {
-                        Toast.makeText(getContext(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
-                    }
-                }
+        BetRequest.send(this, mainobj, progressBar, submit, () -> {
+            mainViewModel.profileDetails();
+            for (JantariViewmodel row : jantariViewmodels) {
+                row.getAmount().setText("");
             }
-
-            @Override
-            public void onFailure(Call<DataResponse> call, Throwable t) {
-                progressBar.hideDiaolg();
-                submit.setEnabled(true);
-                Toast.makeText(getContext(), "Network Connection Failure", Toast.LENGTH_SHORT).show();
-            }
+            successCard.setVisibility(View.VISIBLE);
+            scrollview.setVisibility(View.GONE);
+            mediaPlayer = MediaPlayer.create(getActivity(), R.raw.succes_sound);
+            mediaPlayer.start();
         });
     }
 
