@@ -1,6 +1,6 @@
 package com.belnevel.Models;
 
-/** One DP Motor bet of the bet list: panna, points and session. */
+/** One panna bet of a bet list (DP Motor; SP DP TP adds the patti type): panna, points and session. */
 public class DPMotorBetItem {
 
     private final String panna;
