@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.TreeMap;
 import java.util.function.Function;
 
@@ -49,6 +50,8 @@ public final class ApiServer {
             "ifscCode", "paytmNum", "googlePayNum", "phonePayNum"};
     private static final String[] HISTORY_FIELDS = {"transaction_id", "transaction_type", "title", "game_name",
             "market_name", "bat_number", "transaction_amount", "withdrawal_status", "transaction_update_date"};
+
+    private static final Random RANDOM = new Random();
 
     private static HttpServer server;
     private static JsonObject data;
@@ -111,6 +114,21 @@ public final class ApiServer {
 
     public static synchronized int port() {
         return server.getAddress().getPort();
+    }
+
+    /** From now on the path answers with this code and body (tests use it for replies the stand-in never gives). */
+    public static synchronized void answer(String path, int code, String body) {
+        server.createContext(path, exchange -> {
+            if (!exchange.getRequestURI().getPath().equals(path)) {
+                handle(exchange);
+                return;
+            }
+            byte[] bytes = body.getBytes(UTF_8);
+            exchange.sendResponseHeaders(code, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
     }
 
     /** The live state (the seed's shape); tests may adjust it before the app calls. */
@@ -343,15 +361,23 @@ public final class ApiServer {
         return o;
     }
 
+    /** No SMS goes out: the reset code is kept on the member (as "reset_otp") and printed. */
     private static JsonObject sendOtpForgatePass(Map<String, String> p) {
-        return memberByMobile(p(p, "mobile")) != null
-                ? reply("success", "OTP sent")
-                : reply("failure", "This mobile number is not registered");
+        JsonObject m = memberByMobile(p(p, "mobile"));
+        if (m == null) return reply("failure", "This mobile number is not registered");
+        String code = String.format("%04d", RANDOM.nextInt(10000));
+        m.addProperty("reset_otp", code);
+        System.out.println("Reset code for " + p(p, "mobile") + ": " + code);
+        return reply("success", "OTP sent");
     }
 
     private static JsonObject forgatePassword(Map<String, String> p) {
         JsonObject m = memberByMobile(p(p, "mobile"));
         if (m == null) return reply("failure", "This mobile number is not registered");
+        if (str(m, "reset_otp").isEmpty() || !str(m, "reset_otp").equals(p(p, "otp"))) {
+            return reply("failure", "Wrong OTP");
+        }
+        m.remove("reset_otp");
         if (p(p, "password").isEmpty()) return reply("failure", "Password is required");
         m.addProperty("password", p(p, "password"));
         return reply("success", "Password changed");

@@ -1,6 +1,7 @@
 package com.belnevel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -65,13 +66,20 @@ public class ForgatePasswordTest {
         return AppConfig.getRetrofit().create(ApiConfig.class).getLoginDetails(mobile, password).execute().body().getStatus();
     }
 
+    /** The code the stand-in keeps in place of an SMS to the number. */
+    private static String sentCode() {
+        return ApiServer.data().getAsJsonArray("members").get(0).getAsJsonObject().get("reset_otp").getAsString();
+    }
+
     @Test
     public void newPasswordReplacesTheOldOne() throws IOException {
         checkNumber("9876543210");
         assertEquals(View.VISIBLE, view(R.id.layoutConfirmPassword).getVisibility());
         assertEquals(View.VISIBLE, view(R.id.verifyOtp).getVisibility());
         assertEquals(View.GONE, view(R.id.sendOtp).getVisibility());
+        assertFalse(view(R.id.forgate_pass_mobile).isEnabled());
 
+        type(R.id.forgatePinOtp, sentCode());
         type(R.id.forgatePassEdit, "fresh77");
         type(R.id.confirmPasswordEdit, "fresh77");
         view(R.id.verifyOtp).performClick();
@@ -95,6 +103,17 @@ public class ForgatePasswordTest {
         view(R.id.verifyOtp).performClick();
         assertEquals("Passwords do not match", ShadowToast.getTextOfLatestToast());
         assertEquals("Passwords do not match", String.valueOf(((EditText) view(R.id.confirmPasswordEdit)).getError()));
+        assertNull(shadowOf(host).getNextStartedActivity());
+        assertEquals("success", loginStatus("9876543210", "demo123"));
+
+        // without the code sent to the number, or with another one, nothing changes
+        type(R.id.confirmPasswordEdit, "fresh77");
+        view(R.id.verifyOtp).performClick();
+        assertEquals("Please enter OTP", String.valueOf(((EditText) view(R.id.forgatePinOtp)).getError()));
+        type(R.id.forgatePinOtp, sentCode().equals("0000") ? "1111" : "0000");
+        int toasts = ShadowToast.shownToastCount();
+        view(R.id.verifyOtp).performClick();
+        TestSupport.idleUntil(() -> ShadowToast.shownToastCount() > toasts, 5000);
         assertNull(shadowOf(host).getNextStartedActivity());
         assertEquals("success", loginStatus("9876543210", "demo123"));
 

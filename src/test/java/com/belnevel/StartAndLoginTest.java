@@ -156,6 +156,13 @@ public class StartAndLoginTest {
         waitForToast(R.string.account_suspended);
         assertEquals("", prefs().getString("CustomerId", ""));
         assertNull(shadowOf(login).getNextStartedActivity());
+
+        // a reply without a status is refused too
+        ApiServer.answer("/api/login", 200, "{}");
+        ShadowToast.reset();
+        view(R.id.loginBtn).performClick();
+        waitForToast(R.string.error_invalid_details);
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 4: the update check LoginActivity runs on resume, against the server's version descriptor (app 1.0). */
@@ -91,5 +93,13 @@ public class UpdateCheckerTest {
     public void currentVersionShowsNoDialog() {
         // the reply shows nothing, so only a bounded wait tells
         assertNull(checkWith(1.0, 1.0, true, 1500));
+
+        // minor versions count as whole numbers: 1.10 is past 1.9
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.10";
+        ApiServer.data().getAsJsonObject("versionCheck").addProperty("latest_version_code", "1.9");
+        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        TestSupport.idleUntil(() -> false, 1500);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

@@ -275,6 +275,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             // The keyboard is closed after the click is handled, because setAuthState may move
             // focus to another field.
             closeKeyboard();
+        } else if (view.getId() == R.id.newRegistrationTextView) {
+            setAuthState(AuthState.REGISTER);
         } else if (view.getId() == R.id.forgatePasswordTextView) {
             Intent intent = new Intent(LoginActivity.this, ReplaceActivity.class);
             intent.putExtra("typeId", "2");
@@ -429,14 +431,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             call.enqueue(new Callback<DataResponse>() {
                 @Override
                 public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
-                    if (response.isSuccessful()) {
+                    if (response.isSuccessful() && response.body() != null) {
                         status = response.body().getStatus();
                         // These are static, so they keep their values after this activity
                         // finishes.
                         name = response.body().getName();
                         mobileNumber = response.body().getMobile();
 
-                        if (status.equalsIgnoreCase("success")) {
+                        // A missing status falls through to the invalid details message.
+                        if ("success".equalsIgnoreCase(status)) {
                             SharedPreferences sharedPreferences = getSharedPreferences("CustomerDetails", MODE_PRIVATE);
                             SharedPreferences.Editor editor = sharedPreferences.edit();
                             editor.putString("CustomerId", response.body().getMemberId());
@@ -478,7 +481,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             // finish() removes the login screen from the back stack, so Back from
                             // home does not return here.
                             finish();
-                        } else if (status.equalsIgnoreCase("suspended")) {
+                        } else if ("suspended".equalsIgnoreCase(status)) {
                             Toast.makeText(LoginActivity.this, getString(R.string.account_suspended), Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(LoginActivity.this, getString(R.string.error_invalid_details), Toast.LENGTH_SHORT).show();

@@ -39,7 +39,7 @@ import com.belnevel.R;
 public class MainActivity extends BaseActivity {
     /**
      * Set in init2 before the dynamic-link listeners are added, because those listeners read
-     * preferences through it.
+     * preferences through it. onDestroy clears it again.
      */
     public static MainActivity context;
     public static String offerCode;
@@ -68,8 +68,9 @@ public class MainActivity extends BaseActivity {
 
         // The 4000 ms delay outlasts the 1200 ms logo animation, so navigation happens after the
         // glow has started. An empty CustomerId, which is also the default when none is stored,
-        // leads to the login screen.
-        new Handler().postDelayed(new Runnable() {
+        // leads to the login screen. onDestroy drops it if the splash is left before then.
+        handler = new Handler();
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!memberId.isEmpty()) {
@@ -86,6 +87,13 @@ public class MainActivity extends BaseActivity {
     public void onStop() {
         super.onStop();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        if (context == this) context = null;
     }
 
     public void init2() {
@@ -124,10 +132,10 @@ public class MainActivity extends BaseActivity {
                                 Log.i("pendingDynamicLinkData", referlink);
                                 try {
                                     // Everything after the last '*' is taken as the member id,
-                                    // e.g. a link ending in "ref*AB12" gives "AB12". With no '*',
-                                    // lastIndexOf returns -1 and substring(0) keeps the whole
-                                    // link.
+                                    // e.g. a link ending in "ref*AB12" gives "AB12". A link with
+                                    // no '*' names no member, so nothing is stored.
                                     int startIndex = referlink.lastIndexOf("*"); // Find the last occurrence of '*'
+                                    if (startIndex < 0) return;
                                     String memberid = referlink.substring(startIndex + 1);
                                     SharedPreferences ReferAppData = MainActivity.context.getSharedPreferences("CustomerDetails", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor ReferAppDataEdit = ReferAppData.edit();

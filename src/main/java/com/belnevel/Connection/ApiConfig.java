@@ -37,7 +37,8 @@ public interface ApiConfig {
 
     @FormUrlEncoded
     @POST("api/forgatePassword")
-    Call<DataResponse> forgatePassword(@Field("mobile") String mobile, @Field("password") String password);
+    Call<DataResponse> forgatePassword(@Field("mobile") String mobile, @Field("otp") String otp,
+                                       @Field("password") String password);
 
     @FormUrlEncoded
     @POST("api/profile")

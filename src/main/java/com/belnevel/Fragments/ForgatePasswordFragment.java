@@ -171,7 +171,7 @@ public class ForgatePasswordFragment extends Fragment implements View.OnClickLis
         //provider passing view model
         mainViewModel = new ViewModelProvider(this).get(DataViewModel.class);
 
-        mainViewModel.fetchadmindetailmodel().observe(getActivity(), new Observer<List<AdminDetaisModel>>() {
+        mainViewModel.fetchadmindetailmodel().observe(getViewLifecycleOwner(), new Observer<List<AdminDetaisModel>>() {
             @Override
             public void onChanged(List<AdminDetaisModel> adminDetaisModels) {
 
@@ -228,7 +228,7 @@ public class ForgatePasswordFragment extends Fragment implements View.OnClickLis
             editText.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD);
             imageView.setImageResource(R.drawable.ic_visibility_off);
         } else {
-            editText.setInputType(android.text.InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            editText.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             imageView.setImageResource(R.drawable.ic_visibility);
         }
         editText.setSelection(editText.getText().length());
@@ -256,6 +256,9 @@ public class ForgatePasswordFragment extends Fragment implements View.OnClickLis
                 if (response.isSuccessful()) {
                     status = response.body().getStatus();
                     if (status.equalsIgnoreCase("success")) {
+                        // The code goes to this number, so the number is fixed from here on.
+                        mobileNumEdit.setEnabled(false);
+                        otpPinView.setVisibility(View.VISIBLE);
                         layoutRePassword.setVisibility(View.VISIBLE);
                         layoutConfirmPassword.setVisibility(View.VISIBLE);
                         sendOtpBtn.setVisibility(View.GONE);
@@ -281,6 +284,7 @@ public class ForgatePasswordFragment extends Fragment implements View.OnClickLis
         mobileString = mobileNumEdit.getText().toString().trim();
         forgatePassString = forgatePassEdit.getText().toString().trim();
         confirmPassString = confirmPasswordEdit.getText().toString().trim();
+        otpString = otpPinView.getText().toString().trim();
 
         if (forgatePassString.isEmpty()) {
             forgatePassEdit.setError("Please enter new password");
@@ -295,10 +299,14 @@ public class ForgatePasswordFragment extends Fragment implements View.OnClickLis
             confirmPasswordEdit.setError("Passwords do not match");
             return;
         }
+        if (otpString.isEmpty()) {
+            otpPinView.setError("Please enter OTP");
+            return;
+        }
 
         progressBar.showDialog();
         ApiConfig apiConfig = AppConfig.getRetrofit().create(ApiConfig.class);
-        Call<DataResponse> call = apiConfig.forgatePassword(mobileString, forgatePassString);
+        Call<DataResponse> call = apiConfig.forgatePassword(mobileString, otpString, forgatePassString);
         call.enqueue(new Callback<DataResponse>() {
             @Override
             public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {

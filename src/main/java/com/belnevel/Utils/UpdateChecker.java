@@ -38,15 +38,16 @@ public class UpdateChecker {
     }
 
     /**
-     * Only the first two dot-separated parts are kept. For example, "2.3.7" becomes 2.3 and "4"
-     * becomes 4.0. A null or unparsable name falls through to 0.0, which puts the app behind any
-     * positive latest or minimum version.
+     * Only the first two dot-separated parts are kept, the minor one as thousandths so that it
+     * counts as a whole number. For example, "2.3.7" becomes 2.003, "1.10" becomes 1.010 (above
+     * "1.9", 1.009) and "4" becomes 4.0. A null or unparsable name falls through to 0.0, which
+     * puts the app behind any positive latest or minimum version.
      */
     private double parseVersionToDouble(String versionName) {
         try {
             String[] parts = versionName.split("\\.");
             if (parts.length >= 2) {
-                return Double.parseDouble(parts[0] + "." + parts[1]);
+                return Double.parseDouble(parts[0]) + Integer.parseInt(parts[1]) / 1000.0;
             } else if (parts.length == 1) {
                 return Double.parseDouble(parts[0]);
             }
@@ -75,16 +76,20 @@ public class UpdateChecker {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 // A non-2xx reply and an empty body both end the check without a prompt.
-                if (!response.isSuccessful()) return;
+                if (!response.isSuccessful()) {
+                    response.close();
+                    return;
+                }
                 // string() reads and consumes the body, so it can be called only once per
                 // response.
                 String body = response.body() != null ? response.body().string() : null;
                 if (body == null || body.isEmpty()) return;
                 try {
                     JSONObject json = new JSONObject(body);
-                    // optDouble accepts numbers and numeric strings. Anything else gives -1.
-                    double latestVersionCode = json.optDouble("latest_version_code", -1);
-                    double minSupported = json.optDouble("min_supported_version_code", -1);
+                    // Both are read as version names, numbers or strings ("1.10"), like the
+                    // installed one. Absent gives -1, anything else unreadable 0.
+                    double latestVersionCode = parseVersionToDouble(json.optString("latest_version_code", "-1"));
+                    double minSupported = parseVersionToDouble(json.optString("min_supported_version_code", "-1"));
                     boolean forceUpdate = json.optBoolean("force_update", false);
                     // When update_url is absent this is null, and openUrl then opens nothing.
                     String updateUrl = json.optString("update_url", null);
