@@ -186,6 +186,25 @@ public class StarLineTest {
         TestSupport.idleUntil(() -> list.getChildCount() == 4 && title(r).contains("Jackpot"), 5000);
         assertEquals(List.of("Single Digit|100", "Single Panna|1500", "Double Panna|3000", "Triple Panna|10000"), rows(list));
         assertEquals("Jackpot GAME RATE", title(r));
+
+        // a server error ends the wait with a message
+        ApiServer.answer("/api/starLineRate", 500, "{}");
+        StarLineRateActivity failed = start(StarLineRateActivity.class, new Intent().putExtra("MarketType", "starline_market_one"));
+        TestSupport.idleUntil(() -> "List Can't Fetch".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals("List Can't Fetch", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void screensOpenedWithoutATypeTakeTheAdminDetails() {
+        StarLineMarketActivity m = start(StarLineMarketActivity.class, new Intent());
+        TestSupport.idleUntil(() -> FetchDataRepository.admindetails.getValue() != null, 5000);
+        StarLineRateActivity r = start(StarLineRateActivity.class, new Intent());
+        StarLineTransectionHistoryAcitvity h = start(StarLineTransectionHistoryAcitvity.class, new Intent());
+        TestSupport.idleUntil(() -> false, 500);
+        assertEquals("STAR LINE GAME", title(m));
+        assertEquals("STARLINE GAME RATE", title(r));
+        assertEquals("", title(h));
     }
 
     /** Picks the date on the picker the button opens, as the member would. */
@@ -220,6 +239,13 @@ public class StarLineTest {
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.GONE, none.getVisibility());
         assertTrue(rows(list).get(0), rows(list).get(0).startsWith("SP DP TP|₹10|"));
+
+        // a day-first date reads as that day
+        ApiServer.answer("/api/starLineHistory", 200, "{\"status\":\"success\",\"starLineMarketModels\":[{\"game_name\":"
+                + "\"SP DP TP\",\"transaction_amount\":\"10\",\"bat_number\":\"128\",\"bat_date\":\"28-07-2026 19:48\"}]}");
+        h.findViewById(R.id.showBidHistoryBtn).performClick();
+        TestSupport.idleUntil(() -> list.getChildCount() == 1, 5000);
+        assertTrue(rows(list).get(0), rows(list).get(0).endsWith("|28 Jul 2026 7:48 PM"));
     }
 
     @Test

@@ -375,12 +375,12 @@ public class StarLineMarketActivity extends BaseActivity implements View.OnClick
                     // The toolbar title set in init() is overwritten once admin details arrive.
                     // "starline_market" uses gamename, or an empty title when that is null.
                     // "starline_market_two" uses gamename3, falling back to the default title when
-                    // gamename3 is null or empty. Any other type keeps the title from init().
-                    if (str_markettype.equalsIgnoreCase("starline_market")) {
+                    // gamename3 is null or empty. Any other type, or none, keeps the title from init().
+                    if ("starline_market".equalsIgnoreCase(str_markettype)) {
                         ((TextView) toolbar.findViewById(R.id.toolbarTitle)).setText((adminDetaisModels.get(0).getGamename() != null ? adminDetaisModels.get(0).getGamename() : "").toUpperCase());
-                    } else if (str_markettype.equalsIgnoreCase("starline_market_one")) {
+                    } else if ("starline_market_one".equalsIgnoreCase(str_markettype)) {
                         ((TextView) toolbar.findViewById(R.id.toolbarTitle)).setText(getString(R.string.title_play_jackpot).toUpperCase());
-                    } else if (str_markettype.equalsIgnoreCase("starline_market_two")) {
+                    } else if ("starline_market_two".equalsIgnoreCase(str_markettype)) {
                         ((TextView) toolbar.findViewById(R.id.toolbarTitle)).setText((adminDetaisModels.get(0).getGamename3() != null && !adminDetaisModels.get(0).getGamename3().isEmpty() ? adminDetaisModels.get(0).getGamename3() : getString(R.string.title_star_line_game)).toUpperCase());
                     }
                     // The label follows the same rule as init(): only "starline_market_one" gets

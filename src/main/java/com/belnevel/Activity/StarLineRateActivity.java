@@ -38,7 +38,7 @@ import retrofit2.Response;
 public class StarLineRateActivity extends BaseActivity {
     Toolbar toolbar;
     TextView toolbarTitle;
-    public static TextView wallet_balanceToolbar;
+    TextView wallet_balanceToolbar;
     RecyclerView recyclerView;
     String status;
     ProgressBar progressBar;
@@ -65,8 +65,7 @@ public class StarLineRateActivity extends BaseActivity {
         noteViewModel = new ViewModelProvider(StarLineRateActivity.this).get(RoomViewModel.class);
 // init the toolbar
         toolbar = findViewById(R.id.toolbar);
-        // Static so other screens can update the balance shown here; it holds the view of
-        // whichever instance last ran init.
+        // Each screen keeps its own toolbar's balance view.
         wallet_balanceToolbar = toolbar.findViewById(R.id.wallet_balanceToolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_baseline_arrow_back_24);
@@ -106,8 +105,8 @@ public class StarLineRateActivity extends BaseActivity {
         call.enqueue(new Callback<DataResponse>() {
             @Override
             public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
+                progressBar.hideDiaolg();
                 if (response.isSuccessful()) {
-                    progressBar.hideDiaolg();
                     status = response.body().getStatus();
                     if (status.equalsIgnoreCase("success")) {
                         // Every successful response builds a new layout manager and adapter,
@@ -121,6 +120,8 @@ public class StarLineRateActivity extends BaseActivity {
                     } else {
                         Toast.makeText(getApplicationContext(), "List Can't Fetch", Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Toast.makeText(getApplicationContext(), "List Can't Fetch", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -152,16 +153,15 @@ public class StarLineRateActivity extends BaseActivity {
             public void onChanged(List<AdminDetaisModel> adminDetaisModels1) {
                 if (adminDetaisModels1 != null
                         && adminDetaisModels1.size() > 0) {
-                    // Here the extra is the receiver, so this observer needs "MarketType" to be
-                    // set. Each market type takes its own admin game name, and a null name leaves
-                    // just " GAME RATE".
-                    if (str_markettype.equalsIgnoreCase("starline_market")){
+                    // Each market type takes its own admin game name, and a null name leaves just
+                    // " GAME RATE". A missing or unknown type keeps the title from init.
+                    if ("starline_market".equalsIgnoreCase(str_markettype)){
                         toolbarTitle=(TextView)toolbar.findViewById(R.id.toolbarTitle);
                         toolbarTitle.setText((adminDetaisModels1.get(0).getGamename() != null ? adminDetaisModels1.get(0).getGamename() : "")+" GAME RATE");
-                    }else if (str_markettype.equalsIgnoreCase("starline_market_one")){
+                    }else if ("starline_market_one".equalsIgnoreCase(str_markettype)){
                         toolbarTitle=(TextView)toolbar.findViewById(R.id.toolbarTitle);
                         toolbarTitle.setText((adminDetaisModels1.get(0).getGamename2() != null ? adminDetaisModels1.get(0).getGamename2() : "")+" GAME RATE");
-                    }else if (str_markettype.equalsIgnoreCase("starline_market_two")){
+                    }else if ("starline_market_two".equalsIgnoreCase(str_markettype)){
                         toolbarTitle=(TextView)toolbar.findViewById(R.id.toolbarTitle);
                         toolbarTitle.setText((adminDetaisModels1.get(0).getGamename3() != null ? adminDetaisModels1.get(0).getGamename3() : "")+" GAME RATE");
                     }

@@ -245,13 +245,13 @@ public class StarLineTransectionHistoryAcitvity extends BaseActivity implements 
                 if (adminDetaisModels1 != null
                         && adminDetaisModels1.size() > 0) {
                     String headerTitle = "";
-                    // This needs the "MarketType" extra to be set. A type outside the three known
-                    // ones leaves the title empty.
-                    if (str_markettype.equalsIgnoreCase("starline_market")) {
+                    // A missing "MarketType" extra, or a type outside the three known ones, leaves
+                    // the title empty.
+                    if ("starline_market".equalsIgnoreCase(str_markettype)) {
                         headerTitle = (adminDetaisModels1.get(0).getGamename() != null ? adminDetaisModels1.get(0).getGamename() : "") + " BID HISTORY";
-                    } else if (str_markettype.equalsIgnoreCase("starline_market_one")) {
+                    } else if ("starline_market_one".equalsIgnoreCase(str_markettype)) {
                         headerTitle = (adminDetaisModels1.get(0).getGamename2() != null ? adminDetaisModels1.get(0).getGamename2() : "") + " BID HISTORY";
-                    } else if (str_markettype.equalsIgnoreCase("starline_market_two")) {
+                    } else if ("starline_market_two".equalsIgnoreCase(str_markettype)) {
                         headerTitle = (adminDetaisModels1.get(0).getGamename3() != null ? adminDetaisModels1.get(0).getGamename3() : "") + " BID HISTORY";
                     }
                     ((TextView) toolbar.findViewById(R.id.toolbarTitle)).setText(headerTitle);

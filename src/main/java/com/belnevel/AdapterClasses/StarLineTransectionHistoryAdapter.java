@@ -74,7 +74,7 @@ public class StarLineTransectionHistoryAdapter extends RecyclerView.Adapter<Star
             if (amount != null && !amount.isEmpty()) {
                 // Remove "Bidamount : " prefix and currency symbols
                 String cleanAmount = amount.replaceAll("(?i)bidamount\\s*:\\s*", "")  // Remove BidAmount prefix
-                        .replaceAll("[\u00e2\u201a\u00b9\u00c3\u00a2\u00e2\u20ac\u0161\u00c2\u00b9$\u00e2\u201a\u00ac\u00c2\u00a3\u00c2\u00a5]", "")   // Remove currency symbols
+                        .replaceAll("[\u20b9\u00e2\u201a\u00b9\u00c3\u00a2\u00e2\u20ac\u0161\u00c2\u00b9$\u00e2\u201a\u00ac\u00c2\u00a3\u00c2\u00a5]", "")   // Remove currency symbols
                         .trim();                                                      // Remove extra spaces
 
                 // Add rupee symbol at the beginning
@@ -141,18 +141,21 @@ public class StarLineTransectionHistoryAdapter extends RecyclerView.Adapter<Star
             if (tokens.length >= 1) {
                 // First token is the date part, e.g. 2025-07-14
                 String datePart = tokens[0];
-                // Last token is taken as the time, e.g. 19:48
+                // Last token is taken as the time, e.g. 19:48, or the one before an AM/PM marker
                 String timePart = null;
+                String marker = tokens[tokens.length - 1];
+                boolean twelveHour = marker.equalsIgnoreCase("AM") || marker.equalsIgnoreCase("PM");
                 // With three or more tokens, only the first and last are used, e.g. "2025-07-14 at
                 // 19:48" takes "19:48" as the time.
                 if (tokens.length >= 3) {
-                    timePart = tokens[tokens.length - 1];
+                    timePart = tokens[tokens.length - (twelveHour ? 2 : 1)];
                 } else if (tokens.length == 2) {
                     timePart = tokens[1];
                 }
 
-                // Parse date part as yyyy-MM-dd
-                SimpleDateFormat inputDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                // Parse date part as yyyy-MM-dd, or as dd-MM-yyyy when it starts with the day
+                SimpleDateFormat inputDate = new SimpleDateFormat(datePart.matches("\\d{1,2}-\\d{1,2}-\\d{4}")
+                        ? "dd-MM-yyyy" : "yyyy-MM-dd", Locale.getDefault());
                 // parse reads only a leading match, so "2025-07-14T19:48" gives the date alone and
                 // shows midnight. A date part that does not match throws ParseException, which the
                 // outer catch handles.
@@ -171,6 +174,7 @@ public class StarLineTransectionHistoryAdapter extends RecyclerView.Adapter<Star
                         hour = Integer.parseInt(hm[0]);
                         minute = Integer.parseInt(hm[1]);
                     }
+                    if (twelveHour) hour = hour % 12 + (marker.equalsIgnoreCase("PM") ? 12 : 0);
                     // HOUR_OF_DAY is 24-hour. The default lenient Calendar rolls an hour of 25
                     // into the next day.
                     cal.set(Calendar.HOUR_OF_DAY, hour);
