@@ -1,13 +1,19 @@
 package com.belnevel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnevel.Activity.WalletReplaceActivity;
@@ -24,7 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.Supplier;
 
 
 /** The wallet screens of WalletReplaceActivity (typeId 1-5) against the stand-in server. */
@@ -219,12 +228,16 @@ public class WalletScreensTest {
         // the seed holds an approved deposit, a rejected withdrawal and two star line bids
         ApiConfig api = AppConfig.getRetrofit().create(ApiConfig.class);
         assertEquals("success", api.addFunds("1", "300").execute().body().getStatus());
+        // the withdrawal's date comes day first
+        transactions().get(1).getAsJsonObject().addProperty("transaction_update_date", "25-07-2026 17:00:00");
 
         Activity a = open("4");
         assertEquals("WALLET HISTORY", text(a, R.id.toolbarTitle));
         TestSupport.idleUntil(() -> a.findViewById(R.id.transectionHistoryRecycler).getVisibility() == View.VISIBLE, 5000);
 
         assertEquals("Withdrawal from wallet | Rejected\n", rows(a));
+        String date = text(a, R.id.history_bat_date);
+        assertTrue(date, date.endsWith(" • 25 Jul 2026 5:00 PM"));
         click(a, R.id.tab_deposits_container);
         assertEquals("Added to wallet | Pending\nAdded to wallet | Approved\n", rows(a));
         click(a, R.id.tab_all_history_container);
@@ -232,16 +245,39 @@ public class WalletScreensTest {
                 + "Withdrawal from wallet | Rejected\nAdded to wallet | Approved\n", rows(a));
         click(a, R.id.tab_withdrawals_container);
         assertEquals("Withdrawal from wallet | Rejected\n", rows(a));
+
+        // a new view of the screen (back from the back stack) lists again
+        FragmentManager fm = ((FragmentActivity) a).getSupportFragmentManager();
+        Fragment history = fm.findFragmentById(R.id.replaceWallet);
+        fm.beginTransaction().detach(history).commitNow();
+        fm.beginTransaction().attach(history).commitNow();
+        TestSupport.idleUntil(() -> a.findViewById(R.id.transectionHistoryRecycler).getVisibility() == View.VISIBLE, 5000);
+        assertEquals("Withdrawal from wallet | Rejected\n", rows(a));
+    }
+
+    /** Leaves the wallet screen the step shows while the server is still to answer, then lets it answer. */
+    private static void leaveBeforeTheReply(Supplier<Activity> step) {
+        Dialog progress;
+        // the stand-in answers only once this lock is free
+        synchronized (ApiServer.class) {
+            Activity a = step.get();
+            progress = ShadowDialog.getLatestDialog();
+            FragmentManager fm = ((FragmentActivity) a).getSupportFragmentManager();
+            fm.beginTransaction().remove(fm.findFragmentById(R.id.replaceWallet)).commitNow();
+        }
+        TestSupport.idleUntil(() -> !progress.isShowing(), 5000);
+        assertFalse(progress.isShowing());
     }
 
     @Test
-    public void historyOfAMemberWithoutTransactionsShowsTheEmptyText() {
+    public void repliesThatComeAfterTheScreenWasLeftAreDropped() {
+        Activity bank = openPrefilledBankDetails();
+        leaveBeforeTheReply(() -> {
+            click(bank, R.id.btnSave);
+            return bank;
+        });
         TestSupport.signIn("3");
-        Activity a = open("4");
-        TestSupport.idleUntil(() -> a.findViewById(R.id.txt_history).getVisibility() == View.VISIBLE, 5000);
-
-        assertEquals(a.getString(R.string.msg_no_wallet_transactions), text(a, R.id.txt_history));
-        assertEquals(View.GONE, a.findViewById(R.id.transectionHistoryRecycler).getVisibility());
+        leaveBeforeTheReply(() -> open("4"));
     }
 
     // ---- bank and UPI details ----

@@ -70,9 +70,11 @@ public class TransectionHistoryAdapter extends RecyclerView.Adapter<TransectionH
 
             Date date = null;
 
-            // Try parsing with each format
+            // Try parsing with each format. Strict parsing lets a day-first date fail the year-first
+            // patterns instead of being rolled into another date.
             for (SimpleDateFormat inputFormat : inputFormats) {
                 try {
+                    inputFormat.setLenient(false);
                     date = inputFormat.parse(dateString.trim());
                     break; // Successfully parsed
                 } catch (ParseException e) {

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -249,6 +250,11 @@ public class ManageBankDetailsFragment extends Fragment {
         call.enqueue(new Callback<DataResponse>() {
             @Override
             public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
+                // A reply that comes after the screen was left has nothing to show on.
+                if (!isAdded()) {
+                    progressBar.hideDiaolg();
+                    return;
+                }
                 if (response.isSuccessful()) {
                     status = response.body().getStatus();
 
@@ -266,6 +272,10 @@ public class ManageBankDetailsFragment extends Fragment {
 
             @Override
             public void onFailure(Call<DataResponse> call, Throwable t) {
+                if (!isAdded()) {
+                    progressBar.hideDiaolg();
+                    return;
+                }
                 Toast.makeText(getContext(), "Network Connection Failure", Toast.LENGTH_SHORT).show();
                 progressBar.hideDiaolg();
             }
@@ -274,9 +284,11 @@ public class ManageBankDetailsFragment extends Fragment {
 
     public void mutablelivedata() {
         mainViewModel = new ViewModelProvider(this).get(DataViewModel.class);
-        // Each call registers a new observer with the activity as lifecycle owner. saveUpiDetails
-        // calls this again after a successful save.
-        mainViewModel.fetchSavePaymentList().observe(getActivity(), new Observer<List<PaymentDetailsModel>>() {
+        // Each call replaces the observer of this view. saveUpiDetails calls this again after a
+        // successful save.
+        LiveData<List<PaymentDetailsModel>> savePaymentList = mainViewModel.fetchSavePaymentList();
+        savePaymentList.removeObservers(getViewLifecycleOwner());
+        savePaymentList.observe(getViewLifecycleOwner(), new Observer<List<PaymentDetailsModel>>() {
             @Override
             public void onChanged(List<PaymentDetailsModel> paymentDetailsModels) {
 
@@ -385,6 +397,7 @@ public class ManageBankDetailsFragment extends Fragment {
         Runnable onDone = () -> {
             if (pending[0] == 0) {
                 progressBar.hideDiaolg();
+                if (!isAdded()) return;
                 if (anySuccess[0]) {
                     Toast.makeText(getContext(), "UPI details updated", Toast.LENGTH_LONG).show();
                     mutablelivedata();

@@ -77,6 +77,9 @@ public class TransectionHistory extends Fragment {
 
         progressBar = new ProgressBar(getActivity());
         recyclerView = view.findViewById(R.id.transectionHistoryRecycler);
+        // A new view gets its own layout manager and adapter.
+        llm = null;
+        adapter = null;
         txt = view.findViewById(R.id.txt_history);
         layout_2 = view.findViewById(R.id.layout);
         
@@ -125,6 +128,11 @@ public class TransectionHistory extends Fragment {
         call.enqueue(new Callback<DataResponse>() {
             @Override
             public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
+                // A reply that comes after the screen was left has nothing to show on.
+                if (!isAdded()) {
+                    progressBar.hideDiaolg();
+                    return;
+                }
                 if (response.isSuccessful()) {
 
                     // The progress dialog is hidden on every path: success, HTTP error and network
@@ -155,6 +163,10 @@ public class TransectionHistory extends Fragment {
 
             @Override
             public void onFailure(Call<DataResponse> call, Throwable t) {
+                if (!isAdded()) {
+                    progressBar.hideDiaolg();
+                    return;
+                }
                 Toast.makeText(getContext(), "Network Connection Failure", Toast.LENGTH_SHORT).show();
                 progressBar.hideDiaolg();
                 txt.setText(getString(R.string.msg_no_wallet_transactions));
@@ -234,8 +246,8 @@ public class TransectionHistory extends Fragment {
         } else {
             txt.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
-            // The layout manager and adapter are created on the first non-empty result and reused
-            // after that.
+            // The layout manager and adapter are created on the first non-empty result of this view
+            // and reused after that.
             if (llm == null) {
                 llm = new LinearLayoutManager(getContext());
                 recyclerView.setLayoutManager(llm);
