@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,6 +53,7 @@ public class MarketBettingTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private static int seedTransactions;
+    private ActivityController<ReplaceActivity> screen;
 
     @Before
     public void setUp() {
@@ -103,13 +106,13 @@ public class MarketBettingTest {
     private Activity openGame(int game, String marketId, String status, String openTime, String closeTime) {
         GameCategoriesActivity market = openMarket(marketIntent(marketId, status, openTime, closeTime));
         market.findViewById(game).performClick();
-        Activity screen = Robolectric.buildActivity(ReplaceActivity.class, shadowOf(market).getNextStartedActivity()).setup().get();
+        screen = Robolectric.buildActivity(ReplaceActivity.class, shadowOf(market).getNextStartedActivity()).setup();
         // Jantari reads only the profile; DP Motor also the limits; SP DP TP also the panna lists
         TestSupport.idleUntil(() -> FetchDataRepository.profiledetails.getValue() != null
                 && (game == R.id.parentDoubleDigite || FetchDataRepository.admindetails.getValue() != null)
                 && (game != R.id.parentSPDPTP || FetchDataRepository.singlepana.getValue() != null
                 && FetchDataRepository.doublepana.getValue() != null && FetchDataRepository.triplepana.getValue() != null), 5000);
-        return screen;
+        return screen.get();
     }
 
     private static void type(Activity a, int id, String text) {
@@ -129,7 +132,10 @@ public class MarketBettingTest {
 
     /** SP DP TP on market 1 (no times, so no clock check) with digit 1 and SP ticked at the given points. */
     private Activity spWithDigitOne(String marketId, String status, String closeTime, String points) {
-        Activity a = openGame(R.id.parentSPDPTP, marketId, status, "", closeTime);
+        return spWithDigitOne(openGame(R.id.parentSPDPTP, marketId, status, "", closeTime), points);
+    }
+
+    private static Activity spWithDigitOne(Activity a, String points) {
         ((CheckBox) a.findViewById(R.id.checkBoxSP)).setChecked(true);
         type(a, R.id.edtSPDPTPDigit, "1");
         type(a, R.id.edtSPDPTPPoints, points);
@@ -197,6 +203,26 @@ public class MarketBettingTest {
     }
 
     @Test
+    public void spDpTpIsRebuiltForItsMarketAfterTheScreenIsRecreated() {
+        openGame(R.id.parentSPDPTP, "1", "Open", "", "");
+        screen.recreate();
+        Activity a = spWithDigitOne(screen.get(), "10");
+        submitAndWait(a, R.id.submitSPDPTP, R.id.successSPDPTPBat);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.successSPDPTPBat).getVisibility());
+        assertEquals(12, bidNumbers().size());
+    }
+
+    @Test
+    public void aMarketPastItsOpenSessionDefaultsToClose() {
+        Activity a = spWithDigitOne("1", "Close", "", "10");
+        assertTrue(((RadioButton) a.findViewById(R.id.radioBtnCloseSPDPTP)).isChecked());
+        assertEquals("CLOSE", spdptpBets(a).getBetList().get(0).getType());
+
+        a = openGame(R.id.parentDPMotor, "1", "Close", "", "");
+        assertTrue(((RadioButton) a.findViewById(R.id.radioBtnCloseDPMotor)).isChecked());
+    }
+
+    @Test
     public void spDpTpRefusesPastBalanceCloseAfterCloseTimeDeactivatedMemberAndClosedMarket() {
         // 12:00 AM has always been reached, whatever the hour
         Activity a = spWithDigitOne("1", "Open", "12:00 AM", "100");
@@ -245,6 +271,12 @@ public class MarketBettingTest {
         assertEquals(100, JantariFragment.jantariViewmodels.size());
         assertEquals("00", JantariFragment.jantariViewmodels.get(0).getNumber().getText().toString());
         assertEquals("99", JantariFragment.jantariViewmodels.get(99).getNumber().getText().toString());
+        // rows bound again keep one entry each
+        RecyclerView counting = a.findViewById(R.id.countingRecycler);
+        counting.getAdapter().notifyDataSetChanged();
+        counting.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        counting.layout(0, 0, 480, counting.getMeasuredHeight());
+        assertEquals(100, JantariFragment.jantariViewmodels.size());
         submitAndWait(a, R.id.openGameContinue, R.id.jantari_card_view_success);
         assertEquals("Please enter points for at least one number", ShadowToast.getTextOfLatestToast());
 

@@ -40,8 +40,10 @@ public class ReplaceActivity extends BaseActivity {
         } else if ("5".equals(typeId)) {
             fragment = new DPMotorFragment(marketId, marketName, marketStatus, marketOpenTime, marketCloseTime);
         }
-        if (fragment != null && savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
+        // The betting screens hold the market only in their fields, so a restored activity also
+        // puts a new screen from its intent in place of the one the system rebuilt.
+        if (fragment != null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commitNow();
         }
     }
 }

@@ -22,11 +22,10 @@ public class StarLineCategoryActivity extends BaseActivity {
         str_markettype = getIntent().getStringExtra("MarketType");
         bettingTimeStarLine = getIntent().getStringExtra("bettingTimeStarLine");
         statusStarLine = getIntent().getStringExtra("statusStarLine");
-        if (savedInstanceState == null) {
-            // The market type stands as the market name; the server knows the market by its id.
-            SPDPTPFragment fragment = new SPDPTPFragment(marketId, "1", "10", str_markettype, statusStarLine,
-                    "starLineMarket", bettingTimeStarLine);
-            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
-        }
+        // The market type stands as the market name; the server knows the market by its id. After a
+        // restore this screen also takes the place of the rebuilt one, which lacks the market values.
+        SPDPTPFragment fragment = new SPDPTPFragment(marketId, "1", "10", str_markettype, statusStarLine,
+                "starLineMarket", bettingTimeStarLine);
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commitNow();
     }
 }

@@ -43,18 +43,28 @@ public class JantariAdapter extends RecyclerView.Adapter<JantariAdapter.Holder> 
     public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.jantari_counting_row, parent, false);
-        return new Holder(view);
+        Holder holder = new Holder(view);
+        // One listener per row view, however often it is bound.
+        holder.jan_enumber.addTextChangedListener(textWatcher);
+        return holder;
     }
 
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
         holder.listCounting.setText(String.valueOf(list.get(position)));
-        // addTextChangedListener adds rather than replaces, so a recycled field keeps the
-        // listeners from earlier binds.
-        holder.jan_enumber.addTextChangedListener(textWatcher);
-        // One entry is appended per bind. Rebinding or recycling rows makes the list grow beyond
-        // the item count.
+        // One entry per shown row: a row view bound again replaces its earlier entry, and a
+        // recycled one drops it.
+        forget(holder);
         JantariFragment.jantariViewmodels.add(new JantariViewmodel(holder.listCounting,holder.jan_enumber));
+    }
+
+    @Override
+    public void onViewRecycled(@NonNull Holder holder) {
+        forget(holder);
+    }
+
+    private static void forget(Holder holder) {
+        JantariFragment.jantariViewmodels.removeIf(row -> row.getAmount() == holder.jan_enumber);
     }
 
     @Override

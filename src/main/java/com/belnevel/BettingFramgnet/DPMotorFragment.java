@@ -68,6 +68,10 @@ public class DPMotorFragment extends Fragment implements View.OnClickListener {
     String bettingstatus = "";
     int minimumbettingamount = 0, maximumbettingamount = 0;
 
+    /** Used when the system restores the screen; ReplaceActivity then puts a new one in its place. */
+    public DPMotorFragment() {
+    }
+
     public DPMotorFragment(String marketId, String marketName, String marketStatus, String marketOpenTime, String marketCloseTime) {
         this.marketId = marketId;
         this.marketName = marketName;
@@ -130,7 +134,7 @@ public class DPMotorFragment extends Fragment implements View.OnClickListener {
             bettype = checkedId == R.id.radioBtnCloseDPMotor ? "CLOSE" : "OPEN";
             applyRadioStyles();
         });
-        open.setChecked(true);
+        (open.isEnabled() ? open : close).setChecked(true);
         applyRadioStyles();
 
         btnGenerate.setOnClickListener(this);
@@ -309,7 +313,10 @@ public class DPMotorFragment extends Fragment implements View.OnClickListener {
             submitBets();
         } else if (v.getId() == R.id.successBtnDPMotor) {
             successCard.setVisibility(View.GONE);
-            if (mediaPlayer != null) mediaPlayer.stop();
+            if (mediaPlayer != null) {
+                mediaPlayer.stop();
+                mediaPlayer.release();
+            }
             getActivity().finish();
         }
     }

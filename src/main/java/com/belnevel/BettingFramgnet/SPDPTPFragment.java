@@ -94,6 +94,11 @@ public class SPDPTPFragment extends Fragment implements View.OnClickListener {
     List<GameNumberModel> doublePanaList = new ArrayList<>();
     List<GameNumberModel> triplePanaList = new ArrayList<>();
 
+    // The system rebuilds a restored fragment with this one; its activity then puts a new one with
+    // the market values in its place.
+    public SPDPTPFragment() {
+    }
+
     // Constructor
     public SPDPTPFragment(String marketId, String gameId, String gameChoiceId,
                           String marketName, String marketStatus, String status,
@@ -158,11 +163,11 @@ public class SPDPTPFragment extends Fragment implements View.OnClickListener {
         String calDate = format.format(cal.getTime());
         date.setText(calDate);
 
-        // Set default radio button selection
-        open.setChecked(true);
+        // Set default radio button selection: open, or close once the market's open session is over
+        (open.isEnabled() ? open : close).setChecked(true);
         // Set directly as well as through the radio listener, so the default session never depends
         // on the listener having fired.
-        bettype = "OPEN";
+        bettype = open.isEnabled() ? "OPEN" : "CLOSE";
         applyRadioStyles();
 
         return view;
@@ -387,6 +392,8 @@ public class SPDPTPFragment extends Fragment implements View.OnClickListener {
 
         // Clear previous bets
         betListAdapter.clearBets();
+        updateSummary();
+        updateSubmitButton();
 
         // Check if backend pannas are loaded
         if (checkBoxSP.isChecked() && (singlePanaList == null || singlePanaList.isEmpty())) {
@@ -734,8 +741,8 @@ public class SPDPTPFragment extends Fragment implements View.OnClickListener {
                 public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
                     if (response.isSuccessful()) {
                         progressBar.hideDiaolg();
-                        String status = response.body().getStatus();
-                        if (status.equalsIgnoreCase("success")) {
+                        String status = response.body() != null ? response.body().getStatus() : null;
+                        if ("success".equalsIgnoreCase(status)) {
                             Toast.makeText(getContext(), "Bet Confirmed Successfully", Toast.LENGTH_SHORT).show();
                             mutablelivedata();
                             successCard.setVisibility(View.VISIBLE);
@@ -749,9 +756,13 @@ public class SPDPTPFragment extends Fragment implements View.OnClickListener {
                                 successCard.setVisibility(View.GONE);
                                 getActivity().finish();
                                 mediaPlayer.stop();
+                                mediaPlayer.release();
                             });
-                        } else if (status.equalsIgnoreCase("closed")) {
+                        } else if ("closed".equalsIgnoreCase(status)) {
                             Toast.makeText(getContext(), "Market Betting closed", Toast.LENGTH_SHORT).show();
+                            if (submit != null) submit.setEnabled(true);
+                        } else {
+                            Toast.makeText(getContext(), response.body() != null ? response.body().getMessage() : "Bet not placed", Toast.LENGTH_SHORT).show();
                             if (submit != null) submit.setEnabled(true);
                         }
                     } else {

@@ -62,6 +62,10 @@ public class JantariFragment extends Fragment implements View.OnClickListener {
     String gameName = "Jantari";
     int total = 0;
 
+    /** Used when the system restores the screen; ReplaceActivity then puts a new one in its place. */
+    public JantariFragment() {
+    }
+
     public JantariFragment(String marketId, String marketName, String marketStatus, String marketOpenTime, String marketCloseTime) {
         this.marketId = marketId;
         this.marketName = marketName;
@@ -217,7 +221,10 @@ public class JantariFragment extends Fragment implements View.OnClickListener {
             submitBets();
         } else if (v.getId() == R.id.sucess_jantari_game_btn) {
             successCard.setVisibility(View.GONE);
-            if (mediaPlayer != null) mediaPlayer.stop();
+            if (mediaPlayer != null) {
+                mediaPlayer.stop();
+                mediaPlayer.release();
+            }
             getActivity().finish();
         }
     }
