@@ -189,7 +189,7 @@ public class StarLineTest {
 
         // a server error ends the wait with a message
         ApiServer.answer("/api/starLineRate", 500, "{}");
-        StarLineRateActivity failed = start(StarLineRateActivity.class, new Intent().putExtra("MarketType", "starline_market_one"));
+        start(StarLineRateActivity.class, new Intent().putExtra("MarketType", "starline_market_one"));
         TestSupport.idleUntil(() -> "List Can't Fetch".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals("List Can't Fetch", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());

@@ -255,6 +255,16 @@ public class WalletScreensTest {
         assertEquals("Withdrawal from wallet | Rejected\n", rows(a));
     }
 
+    @Test
+    public void historyOfAMemberWithoutTransactionsShowsTheEmptyText() {
+        TestSupport.signIn("3");
+        Activity a = open("4");
+        TestSupport.idleUntil(() -> a.findViewById(R.id.txt_history).getVisibility() == View.VISIBLE, 5000);
+
+        assertEquals(a.getString(R.string.msg_no_wallet_transactions), text(a, R.id.txt_history));
+        assertEquals(View.GONE, a.findViewById(R.id.transectionHistoryRecycler).getVisibility());
+    }
+
     /** Leaves the wallet screen the step shows while the server is still to answer, then lets it answer. */
     private static void leaveBeforeTheReply(Supplier<Activity> step) {
         Dialog progress;
