@@ -91,7 +91,7 @@ public class GameCategoriesActivity extends BaseActivity implements View.OnClick
         marketOpenTime = intent.getStringExtra("marketOpenTime");
         marketCloseTime = intent.getStringExtra("marketCloseTime");
         
-        System.out.println("\u00c3\u0192\u00c6\u2019\u00c3\u201a\u00c2\u00b0\u00c3\u0192\u00e2\u20ac\u00a6\u00c3\u201a\u00c2\u00b8\u00c3\u0192\u00c2\u00a2\u00c3\u00a2\u00e2\u20ac\u0161\u00c2\u00ac\u00c3\u201a\u00c2\u009d\u00c3\u0192\u00e2\u20ac\u0161\u00c3\u201a\u00c2\u008d GameCategoriesActivity: Market Data - ID: " + marketId + ", Name: " + marketName + ", Status: " + marketStatus);
+        System.out.println("\ud83d\udd0d GameCategoriesActivity: Market Data - ID: " + marketId + ", Name: " + marketName + ", Status: " + marketStatus);
 
         // The request is asynchronous and its callback runs on the main thread after onCreate
         // returns. By then init() has assigned viewPager and tabLayout. progressBar must already
@@ -220,17 +220,17 @@ public class GameCategoriesActivity extends BaseActivity implements View.OnClick
                 progressBar.hideDiaolg();
                 if(response.isSuccessful()) {
                     String status = response.body().getStatus();
-                    System.out.println("\u00c3\u0192\u00c6\u2019\u00c3\u201a\u00c2\u00b0\u00c3\u0192\u00e2\u20ac\u00a6\u00c3\u201a\u00c2\u00b8\u00c3\u0192\u00c2\u00a2\u00c3\u00a2\u00e2\u20ac\u0161\u00c2\u00ac\u00c3\u201a\u00c2\u009d\u00c3\u0192\u00e2\u20ac\u0161\u00c3\u201a\u00c2\u008d GameCategoriesActivity: API Response Status - " + status);
+                    System.out.println("\ud83d\udd0d GameCategoriesActivity: API Response Status - " + status);
                     
                     // The server response only decides the status branch. On success and on a
                     // failure status alike, the tabs are the single local "GAME" tab.
                     if (status.equalsIgnoreCase("success")) {
                         // Always show the standard tab list, whatever the server returned
                         list = getStandardGames();
-                        System.out.println("\u00c3\u0192\u00c6\u2019\u00c3\u201a\u00c2\u00b0\u00c3\u0192\u00e2\u20ac\u00a6\u00c3\u201a\u00c2\u00b8\u00c3\u0192\u00c2\u00a2\u00c3\u00a2\u00e2\u20ac\u0161\u00c2\u00ac\u00c3\u201a\u00c2\u009d\u00c3\u0192\u00e2\u20ac\u0161\u00c3\u201a\u00c2\u008d GameCategoriesActivity: Forcing standard single 'GAME' tab for all markets");
+                        System.out.println("\ud83d\udd0d GameCategoriesActivity: Forcing standard single 'GAME' tab for all markets");
                         
                         if (list != null && list.size() > 0) {
-                            System.out.println("\u00c3\u0192\u00c6\u2019\u00c3\u201a\u00c2\u00b0\u00c3\u0192\u00e2\u20ac\u00a6\u00c3\u201a\u00c2\u00b8\u00c3\u0192\u00c2\u00a2\u00c3\u00a2\u00e2\u20ac\u0161\u00c2\u00ac\u00c3\u201a\u00c2\u009d\u00c3\u0192\u00e2\u20ac\u0161\u00c3\u201a\u00c2\u008d GameCategoriesActivity: Creating adapter with " + list.size() + " tabs");
+                            System.out.println("\ud83d\udd0d GameCategoriesActivity: Creating adapter with " + list.size() + " tabs");
                             // Every tab gets the same market id, name, status and times. The page
                             // count is list.size(), which here is 1.
                             MyAdapter myAdapter = new MyAdapter(getApplicationContext(), getSupportFragmentManager(), list.size(), list, marketId, marketName, marketStatus, marketOpenTime, marketCloseTime);
@@ -238,35 +238,35 @@ public class GameCategoriesActivity extends BaseActivity implements View.OnClick
                             // This must run after setAdapter, because the tabs are built from the
                             // adapter's pages.
                             tabLayout.setupWithViewPager(viewPager);
-                            System.out.println("\u00c3\u0192\u00c6\u2019\u00c3\u201a\u00c2\u00b0\u00c3\u0192\u00e2\u20ac\u00a6\u00c3\u201a\u00c2\u00b8\u00c3\u0192\u00c2\u00a2\u00c3\u00a2\u00e2\u20ac\u0161\u00c2\u00ac\u00c3\u201a\u00c2\u009d\u00c3\u0192\u00e2\u20ac\u0161\u00c3\u201a\u00c2\u008d GameCategoriesActivity: Adapter set successfully");
+                            System.out.println("\ud83d\udd0d GameCategoriesActivity: Adapter set successfully");
                         } else {
-                            System.out.println("\u00c3\u0192\u00c6\u2019\u00c3\u201a\u00c2\u00a2\u00c3\u0192\u00e2\u20ac\u0161\u00c3\u201a\u00c2\u009d\u00c3\u0192\u00e2\u20ac\u00a6\u00c3\u00a2\u00e2\u201a\u00ac\u00e2\u201e\u00a2 GameCategoriesActivity: Tab list is null or empty - Using standard games");
+                            System.out.println("\u274c GameCategoriesActivity: Tab list is null or empty - Using standard games");
                             list = getStandardGames();
                             if (list != null && list.size() > 0) {
-                                System.out.println("\u00c3\u0192\u00c6\u2019\u00c3\u201a\u00c2\u00b0\u00c3\u0192\u00e2\u20ac\u00a6\u00c3\u201a\u00c2\u00b8\u00c3\u0192\u00c2\u00a2\u00c3\u00a2\u00e2\u20ac\u0161\u00c2\u00ac\u00c3\u201a\u00c2\u009d\u00c3\u0192\u00e2\u20ac\u0161\u00c3\u201a\u00c2\u008d GameCategoriesActivity: Using standard games for empty response - " + list.size() + " tabs");
+                                System.out.println("\ud83d\udd0d GameCategoriesActivity: Using standard games for empty response - " + list.size() + " tabs");
                                 MyAdapter myAdapter = new MyAdapter(getApplicationContext(), getSupportFragmentManager(), list.size(), list, marketId, marketName, marketStatus, marketOpenTime, marketCloseTime);
                                 viewPager.setAdapter(myAdapter);
                                 tabLayout.setupWithViewPager(viewPager);
-                                System.out.println("\u00c3\u0192\u00c6\u2019\u00c3\u201a\u00c2\u00b0\u00c3\u0192\u00e2\u20ac\u00a6\u00c3\u201a\u00c2\u00b8\u00c3\u0192\u00c2\u00a2\u00c3\u00a2\u00e2\u20ac\u0161\u00c2\u00ac\u00c3\u201a\u00c2\u009d\u00c3\u0192\u00e2\u20ac\u0161\u00c3\u201a\u00c2\u008d GameCategoriesActivity: Standard games adapter set successfully");
+                                System.out.println("\ud83d\udd0d GameCategoriesActivity: Standard games adapter set successfully");
                             } else {
-                                System.out.println("\u00c3\u0192\u00c6\u2019\u00c3\u201a\u00c2\u00a2\u00c3\u0192\u00e2\u20ac\u0161\u00c3\u201a\u00c2\u009d\u00c3\u0192\u00e2\u20ac\u00a6\u00c3\u00a2\u00e2\u201a\u00ac\u00e2\u201e\u00a2 GameCategoriesActivity: Failed to create standard games for empty response");
+                                System.out.println("\u274c GameCategoriesActivity: Failed to create standard games for empty response");
                                 Toast.makeText(GameCategoriesActivity.this, "Failed to load standard games", Toast.LENGTH_LONG).show();
                             }
                         }
                     } else {
-                        System.out.println("\u00c3\u0192\u00c6\u2019\u00c3\u201a\u00c2\u00a2\u00c3\u0192\u00e2\u20ac\u0161\u00c3\u201a\u00c2\u009d\u00c3\u0192\u00e2\u20ac\u00a6\u00c3\u00a2\u00e2\u201a\u00ac\u00e2\u201e\u00a2 GameCategoriesActivity: API returned failure status - Using standard games for all markets");
+                        System.out.println("\u274c GameCategoriesActivity: API returned failure status - Using standard games for all markets");
                         
                         // DEFAULT STANDARD GAMES - SINGLE 'GAME' TAB FOR ALL MARKETS
                         list = getStandardGames();
                         
                         if (list != null && list.size() > 0) {
-                            System.out.println("\u00c3\u0192\u00c6\u2019\u00c3\u201a\u00c2\u00b0\u00c3\u0192\u00e2\u20ac\u00a6\u00c3\u201a\u00c2\u00b8\u00c3\u0192\u00c2\u00a2\u00c3\u00a2\u00e2\u20ac\u0161\u00c2\u00ac\u00c3\u201a\u00c2\u009d\u00c3\u0192\u00e2\u20ac\u0161\u00c3\u201a\u00c2\u008d GameCategoriesActivity: Using standard games - " + list.size() + " tabs");
+                            System.out.println("\ud83d\udd0d GameCategoriesActivity: Using standard games - " + list.size() + " tabs");
                             MyAdapter myAdapter = new MyAdapter(getApplicationContext(), getSupportFragmentManager(), list.size(), list, marketId, marketName, marketStatus, marketOpenTime, marketCloseTime);
                             viewPager.setAdapter(myAdapter);
                             tabLayout.setupWithViewPager(viewPager);
-                            System.out.println("\u00c3\u0192\u00c6\u2019\u00c3\u201a\u00c2\u00b0\u00c3\u0192\u00e2\u20ac\u00a6\u00c3\u201a\u00c2\u00b8\u00c3\u0192\u00c2\u00a2\u00c3\u00a2\u00e2\u20ac\u0161\u00c2\u00ac\u00c3\u201a\u00c2\u009d\u00c3\u0192\u00e2\u20ac\u0161\u00c3\u201a\u00c2\u008d GameCategoriesActivity: Standard games adapter set successfully");
+                            System.out.println("\ud83d\udd0d GameCategoriesActivity: Standard games adapter set successfully");
                         } else {
-                            System.out.println("\u00c3\u0192\u00c6\u2019\u00c3\u201a\u00c2\u00a2\u00c3\u0192\u00e2\u20ac\u0161\u00c3\u201a\u00c2\u009d\u00c3\u0192\u00e2\u20ac\u00a6\u00c3\u00a2\u00e2\u201a\u00ac\u00e2\u201e\u00a2 GameCategoriesActivity: Failed to create standard games");
+                            System.out.println("\u274c GameCategoriesActivity: Failed to create standard games");
                             Toast.makeText(GameCategoriesActivity.this, "Failed to load standard games", Toast.LENGTH_LONG).show();
                         }
                     }
@@ -274,7 +274,7 @@ public class GameCategoriesActivity extends BaseActivity implements View.OnClick
                     // For a non-2xx HTTP response no adapter is set, so the pager stays empty and
                     // only the status code is shown. A network failure, by contrast, still shows
                     // the standard tab.
-                    System.out.println("\u00c3\u0192\u00c6\u2019\u00c3\u201a\u00c2\u00a2\u00c3\u0192\u00e2\u20ac\u0161\u00c3\u201a\u00c2\u009d\u00c3\u0192\u00e2\u20ac\u00a6\u00c3\u00a2\u00e2\u201a\u00ac\u00e2\u201e\u00a2 GameCategoriesActivity: API response not successful - " + response.code());
+                    System.out.println("\u274c GameCategoriesActivity: API response not successful - " + response.code());
                     Toast.makeText(GameCategoriesActivity.this, "Server error: " + response.code(), Toast.LENGTH_LONG).show();
                 }
             }
@@ -282,19 +282,19 @@ public class GameCategoriesActivity extends BaseActivity implements View.OnClick
             @Override
             public void onFailure(Call<DataResponse> call, Throwable t) {
                 progressBar.hideDiaolg();
-                System.out.println("\u00c3\u0192\u00c6\u2019\u00c3\u201a\u00c2\u00a2\u00c3\u0192\u00e2\u20ac\u0161\u00c3\u201a\u00c2\u009d\u00c3\u0192\u00e2\u20ac\u00a6\u00c3\u00a2\u00e2\u201a\u00ac\u00e2\u201e\u00a2 GameCategoriesActivity: Network failure - Using standard games");
+                System.out.println("\u274c GameCategoriesActivity: Network failure - Using standard games");
                 
                 // STANDARD GAMES FALLBACK FOR ANY FAILURE - ALWAYS SHOW GAME TAB
                 list = getStandardGames();
                 
                 if (list != null && list.size() > 0) {
-                    System.out.println("\u00c3\u0192\u00c6\u2019\u00c3\u201a\u00c2\u00b0\u00c3\u0192\u00e2\u20ac\u00a6\u00c3\u201a\u00c2\u00b8\u00c3\u0192\u00c2\u00a2\u00c3\u00a2\u00e2\u20ac\u0161\u00c2\u00ac\u00c3\u201a\u00c2\u009d\u00c3\u0192\u00e2\u20ac\u0161\u00c3\u201a\u00c2\u008d GameCategoriesActivity: Using standard games for network failure - " + list.size() + " tabs");
+                    System.out.println("\ud83d\udd0d GameCategoriesActivity: Using standard games for network failure - " + list.size() + " tabs");
                     MyAdapter myAdapter = new MyAdapter(getApplicationContext(), getSupportFragmentManager(), list.size(), list, marketId, marketName, marketStatus, marketOpenTime, marketCloseTime);
                     viewPager.setAdapter(myAdapter);
                     tabLayout.setupWithViewPager(viewPager);
-                    System.out.println("\u00c3\u0192\u00c6\u2019\u00c3\u201a\u00c2\u00b0\u00c3\u0192\u00e2\u20ac\u00a6\u00c3\u201a\u00c2\u00b8\u00c3\u0192\u00c2\u00a2\u00c3\u00a2\u00e2\u20ac\u0161\u00c2\u00ac\u00c3\u201a\u00c2\u009d\u00c3\u0192\u00e2\u20ac\u0161\u00c3\u201a\u00c2\u008d GameCategoriesActivity: Standard games adapter set successfully for network failure");
+                    System.out.println("\ud83d\udd0d GameCategoriesActivity: Standard games adapter set successfully for network failure");
                 } else {
-                    System.out.println("\u00c3\u0192\u00c6\u2019\u00c3\u201a\u00c2\u00a2\u00c3\u0192\u00e2\u20ac\u0161\u00c3\u201a\u00c2\u009d\u00c3\u0192\u00e2\u20ac\u00a6\u00c3\u00a2\u00e2\u201a\u00ac\u00e2\u201e\u00a2 GameCategoriesActivity: Failed to create standard games for network failure");
+                    System.out.println("\u274c GameCategoriesActivity: Failed to create standard games for network failure");
                     Toast.makeText(GameCategoriesActivity.this, "Network Connection Failure", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -345,7 +345,7 @@ public class GameCategoriesActivity extends BaseActivity implements View.OnClick
         
         standardGames.add(gameTab);
         
-        System.out.println("\u00c3\u0192\u00c6\u2019\u00c3\u201a\u00c2\u00b0\u00c3\u0192\u00e2\u20ac\u00a6\u00c3\u201a\u00c2\u00b8\u00c3\u0192\u00c2\u00a2\u00c3\u00a2\u00e2\u20ac\u0161\u00c2\u00ac\u00c3\u201a\u00c2\u009d\u00c3\u0192\u00e2\u20ac\u0161\u00c3\u201a\u00c2\u008d GameCategoriesActivity: Created standard fallback with single 'GAME' tab");
+        System.out.println("\ud83d\udd0d GameCategoriesActivity: Created standard fallback with single 'GAME' tab");
         return standardGames;
     }
 

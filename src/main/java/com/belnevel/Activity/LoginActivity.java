@@ -456,23 +456,23 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                     @Override
                                     public void onResponse(Call<com.belnevel.Models.UpdateStatusResponse> call, Response<com.belnevel.Models.UpdateStatusResponse> response) {
                                         if (response.isSuccessful()) {
-                                            android.util.Log.d("LoginStatus", "\u00c3\u00a2\u00c5\u201c\u00e2\u20ac\u00a6 User marked as Online successfully");
+                                            android.util.Log.d("LoginStatus", "\u2705 User marked as Online successfully");
                                             if (response.body() != null) {
-                                                android.util.Log.d("LoginStatus", "\u00c3\u00b0\u00c5\u00b8\u00e2\u20ac\u0153\u00c5\u00a0 Response: " + response.body().getMessage());
+                                                android.util.Log.d("LoginStatus", "\ud83d\udcca Response: " + response.body().getMessage());
                                             }
                                         } else {
-                                            android.util.Log.e("LoginStatus", "\u00c3\u00a2\u00c2\u009d\u00c5\u2019 Failed to mark user as Online - HTTP " + response.code() + ": " + response.message());
+                                            android.util.Log.e("LoginStatus", "\u274c Failed to mark user as Online - HTTP " + response.code() + ": " + response.message());
                                         }
                                     }
 
                                     @Override
                                     public void onFailure(Call<com.belnevel.Models.UpdateStatusResponse> call, Throwable t) {
-                                        android.util.Log.e("LoginStatus", "\u00c3\u00a2\u00c2\u009d\u00c5\u2019 Network error marking user as Online: " + t.getMessage());
+                                        android.util.Log.e("LoginStatus", "\u274c Network error marking user as Online: " + t.getMessage());
                                         // Don't block login if status update fails
                                     }
                                 });
                             } catch (Exception e) {
-                                android.util.Log.e("LoginStatus", "\u00c3\u00a2\u00c2\u009d\u00c5\u2019 Exception marking user as Online: " + e.getMessage());
+                                android.util.Log.e("LoginStatus", "\u274c Exception marking user as Online: " + e.getMessage());
                                 // Don't block login if status update fails
                             }
 

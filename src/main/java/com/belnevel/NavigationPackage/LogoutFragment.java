@@ -90,24 +90,24 @@ public class LogoutFragment extends Fragment {
                         public void onResponse(Call<UpdateStatusResponse> call, Response<UpdateStatusResponse> response) {
                             if (response.isSuccessful() && response.body() != null) {
                                 if (response.body().isSuccess()) {
-                                    Log.d("LoginStatus", "\u00c3\u00a2\u00c5\u201c\u00e2\u20ac\u00a6 User marked as Offline successfully during logout: " + response.body().getMessage());
+                                    Log.d("LoginStatus", "\u2705 User marked as Offline successfully during logout: " + response.body().getMessage());
                                 } else {
-                                    Log.w("LoginStatus", "\u00c3\u00a2\u00c5\u00a1\u00c2\u00a0\u00c3\u00af\u00c2\u00b8\u00c2\u008f User status update failed during logout: " + response.body().getMessage());
+                                    Log.w("LoginStatus", "\u26a0\ufe0f User status update failed during logout: " + response.body().getMessage());
                                 }
                             } else {
-                                Log.e("LoginStatus", "\u00c3\u00a2\u00c2\u009d\u00c5\u2019 HTTP error marking user as Offline during logout: " + (response.isSuccessful() ? "Response body null" : response.code()));
+                                Log.e("LoginStatus", "\u274c HTTP error marking user as Offline during logout: " + (response.isSuccessful() ? "Response body null" : response.code()));
                             }
                         }
 
                         @Override
                         public void onFailure(Call<UpdateStatusResponse> call, Throwable t) {
-                            Log.e("LoginStatus", "\u00c3\u00a2\u00c2\u009d\u00c5\u2019 Network error marking user as Offline during logout: " + t.getMessage());
+                            Log.e("LoginStatus", "\u274c Network error marking user as Offline during logout: " + t.getMessage());
                         }
                     });
                 } catch (Exception e) {
                     // Errors while building or enqueuing the call are only logged, and logout goes
                     // on.
-                    Log.e("LoginStatus", "\u00c3\u00a2\u00c2\u009d\u00c5\u2019 Exception marking user as Offline during logout: " + e.getMessage());
+                    Log.e("LoginStatus", "\u274c Exception marking user as Offline during logout: " + e.getMessage());
                 }
 
                 SharedPreferences sharedPreferences = getActivity().getSharedPreferences("CustomerDetails", Context.MODE_PRIVATE);
