@@ -6,7 +6,6 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -21,7 +20,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
-import androidx.core.content.res.ResourcesCompat;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -54,7 +52,6 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        getWindow();
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         init2();
@@ -62,8 +59,6 @@ public class MainActivity extends BaseActivity {
         sharedPreferences = getSharedPreferences("CustomerDetails", Context.MODE_PRIVATE);
         final String memberId = sharedPreferences.getString("CustomerId", "");
 
-        Typeface typeface = ResourcesCompat.getFont(MainActivity.this, R.font.blacklist);
-        
         startModernSplashAnimation();
 
         // The 4000 ms delay outlasts the 1200 ms logo animation, so navigation happens after the

@@ -89,17 +89,17 @@ public class StarLineMarketActivity extends BaseActivity implements View.OnClick
 
 
     private void init() {
-        toolbar = (Toolbar) findViewById(R.id.toolbarStarline);
-        chartStarline = (ImageView) toolbar.findViewById(R.id.chartStarline);
+        toolbar = findViewById(R.id.toolbarStarline);
+        chartStarline = toolbar.findViewById(R.id.chartStarline);
         chartStarline.setOnClickListener(this);
-        toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbarTitle);
+        toolbarTitle = toolbar.findViewById(R.id.toolbarTitle);
         noteViewModel = new ViewModelProvider(this).get(RoomViewModel.class);
         // The adapter gets this listener so that taps on row views reach onClick.
         onClickListener = this::onClick;
         progressBar = new ProgressBar(this);
-        recyclerView = (RecyclerView) findViewById(R.id.starLineMarketRecyclerView);
-        txt_gamerate = (TextView) findViewById(R.id.txt_gamerate);
-        recyclerViewRate = (RecyclerView) findViewById(R.id.starRateRecycler);
+        recyclerView = findViewById(R.id.starLineMarketRecyclerView);
+        txt_gamerate = findViewById(R.id.txt_gamerate);
+        recyclerViewRate = findViewById(R.id.starRateRecycler);
         if (recyclerViewRate == null) recyclerViewRate = findViewById(R.id.starRateRecycler);
         if (recyclerView == null) recyclerView = findViewById(R.id.starLineMarketRecyclerView);
         str_markettype = getIntent().getStringExtra("MarketType");
@@ -115,10 +115,10 @@ public class StarLineMarketActivity extends BaseActivity implements View.OnClick
             toolbarTitle.setText(getString(R.string.title_star_line_game).toUpperCase());
             txt_gamerate.setText(getString(R.string.label_starline_game_rates));
         }
-        starlinemarket = (LinearLayout) findViewById(R.id.starlinemarket);
-        historyStarLineBid = (LinearLayout) findViewById(R.id.historyStarLineBid);
-        starLineWinningNumberHistory = (LinearLayout) findViewById(R.id.starLineWinningNumberHistory);
-        starLineRate = (TextView) findViewById(R.id.starLineRate);
+        starlinemarket = findViewById(R.id.starlinemarket);
+        historyStarLineBid = findViewById(R.id.historyStarLineBid);
+        starLineWinningNumberHistory = findViewById(R.id.starLineWinningNumberHistory);
+        starLineRate = findViewById(R.id.starLineRate);
         historyStarLineBid.setOnClickListener(this);
         starLineWinningNumberHistory.setOnClickListener(this);
         starLineRate.setOnClickListener(this);
@@ -133,11 +133,11 @@ public class StarLineMarketActivity extends BaseActivity implements View.OnClick
         View notification_badge = toolbar.findViewById(R.id.notification_badge);
         if (notification_badge != null) notification_badge.setVisibility(View.GONE);
         // Hide the wallet layout
-        RelativeLayout wallet = (RelativeLayout) toolbar.findViewById(R.id.wallet);
+        RelativeLayout wallet = toolbar.findViewById(R.id.wallet);
         if (wallet != null) wallet.setVisibility(View.GONE);
         // The field is static and may be null if no screen has assigned it yet.
         if (wallet_balanceToolbar != null) wallet_balanceToolbar.setVisibility(View.GONE);
-        starLineSwipeRefresh = (SwipeRefreshLayout) findViewById(R.id.starLineSwipeRefresh);
+        starLineSwipeRefresh = findViewById(R.id.starLineSwipeRefresh);
     }
 
     private void setupSwipeRefresh() {

@@ -76,13 +76,13 @@ public class StarLineRateActivity extends BaseActivity {
         // instead of throwing. This title only lasts until admin details arrive and the observer
         // in mutablelivedata replaces it.
         if ("starline_market_one".equalsIgnoreCase(str_markettype)){
-            toolbarTitle=(TextView)toolbar.findViewById(R.id.toolbarTitle);
+            toolbarTitle=toolbar.findViewById(R.id.toolbarTitle);
             toolbarTitle.setText("PLAY JACKPOT GAME RATE");
         }else if ("starline_market_two".equalsIgnoreCase(str_markettype)){
-            toolbarTitle=(TextView)toolbar.findViewById(R.id.toolbarTitle);
+            toolbarTitle=toolbar.findViewById(R.id.toolbarTitle);
             toolbarTitle.setText("STARLINE GAME RATE");
         }else {
-            toolbarTitle=(TextView)toolbar.findViewById(R.id.toolbarTitle);
+            toolbarTitle=toolbar.findViewById(R.id.toolbarTitle);
             toolbarTitle.setText("STARLINE GAME RATE");
         }
         recyclerView = findViewById(R.id.starRateRecycler);
@@ -156,13 +156,13 @@ public class StarLineRateActivity extends BaseActivity {
                     // Each market type takes its own admin game name, and a null name leaves just
                     // " GAME RATE". A missing or unknown type keeps the title from init.
                     if ("starline_market".equalsIgnoreCase(str_markettype)){
-                        toolbarTitle=(TextView)toolbar.findViewById(R.id.toolbarTitle);
+                        toolbarTitle=toolbar.findViewById(R.id.toolbarTitle);
                         toolbarTitle.setText((adminDetaisModels1.get(0).getGamename() != null ? adminDetaisModels1.get(0).getGamename() : "")+" GAME RATE");
                     }else if ("starline_market_one".equalsIgnoreCase(str_markettype)){
-                        toolbarTitle=(TextView)toolbar.findViewById(R.id.toolbarTitle);
+                        toolbarTitle=toolbar.findViewById(R.id.toolbarTitle);
                         toolbarTitle.setText((adminDetaisModels1.get(0).getGamename2() != null ? adminDetaisModels1.get(0).getGamename2() : "")+" GAME RATE");
                     }else if ("starline_market_two".equalsIgnoreCase(str_markettype)){
-                        toolbarTitle=(TextView)toolbar.findViewById(R.id.toolbarTitle);
+                        toolbarTitle=toolbar.findViewById(R.id.toolbarTitle);
                         toolbarTitle.setText((adminDetaisModels1.get(0).getGamename3() != null ? adminDetaisModels1.get(0).getGamename3() : "")+" GAME RATE");
                     }
 

@@ -86,7 +86,7 @@ public class StarLineTransectionHistoryAcitvity extends BaseActivity implements 
         setContentView(R.layout.activity_star_line_transection_history_acitvity);
         // The member id comes from the "CustomerDetails" preferences; an empty string is sent if
         // it was never stored.
-        SharedPreferences memberIDCustomer = getSharedPreferences("CustomerDetails", 0);
+        SharedPreferences memberIDCustomer = getSharedPreferences("CustomerDetails", MODE_PRIVATE);
         memberId = memberIDCustomer.getString("CustomerId", "");
 
         // FLAG_SECURE is set here and cleared in onDestroy, so the history cannot appear in

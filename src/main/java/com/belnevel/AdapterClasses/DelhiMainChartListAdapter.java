@@ -50,14 +50,13 @@ public class DelhiMainChartListAdapter extends RecyclerView.Adapter<DelhiMainCha
     @Override
     public void onBindViewHolder(@NonNull final Holder holder, final int position) {
         List<DelhiChartDayListModel> daylistmodel = chartDayListModels.get(position).getDelhiChartDayListModels();
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
         // The inner list is frozen. Layout is suppressed and nested scrolling is off, so scroll
         // gestures go to the outer list.
         holder.list_chartweek.suppressLayout(true);
         holder.list_chartweek.setNestedScrollingEnabled(false);
         // This manager refuses scrolling in both directions, which keeps the inner row fixed in
         // place.
-        RecyclerView.LayoutManager LayoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false) {
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false) {
             @Override
             public boolean canScrollVertically() {
                 return false;
@@ -68,7 +67,7 @@ public class DelhiMainChartListAdapter extends RecyclerView.Adapter<DelhiMainCha
                 return false;
             }
         };
-        holder.list_chartweek.setLayoutManager(LayoutManager);
+        holder.list_chartweek.setLayoutManager(layoutManager);
         // A new adapter per bind means a recycled row shows only this position's cells.
         DelhiChartListAdapter dayListAdapter = new DelhiChartListAdapter(context, daylistmodel, onClickListener);
         holder.list_chartweek.setAdapter(dayListAdapter);

@@ -413,9 +413,7 @@ public class SPDPTPFragment extends Fragment implements View.OnClickListener {
         }
 
         // Get current bid state variables
-        String currentSession = bettype;
         String currentDigit = String.valueOf(digit);
-        int currentPoints = points;
         int addedCount = 0;
         int duplicateCount = 0;
 
@@ -459,7 +457,7 @@ public class SPDPTPFragment extends Fragment implements View.OnClickListener {
             Toast.makeText(getContext(), "No pannas found for digit " + currentDigit, Toast.LENGTH_SHORT).show();
         } else {
             for (PannaWithType item : combinedList) {
-                SPDPTPBetItem bet = new SPDPTPBetItem(item.panna, String.valueOf(currentPoints), currentSession, item.pattiType);
+                SPDPTPBetItem bet = new SPDPTPBetItem(item.panna, String.valueOf(points), bettype, item.pattiType);
                 // Because the list was cleared above, any duplicate counted here comes from within
                 // this single generation.
                 if (!betListAdapter.containsBet(bet)) {
@@ -815,7 +813,6 @@ public class SPDPTPFragment extends Fragment implements View.OnClickListener {
                 noteViewModel.InsertProfileDetailList(profileDetailListTable);
                 HomePageActivity.wallet_amt = profileDetailListTable.getProfileDetailsModals().get(0).getMember_wallet_balance();
                 bettingstatus = profileDetailListTable.getProfileDetailsModals().get(0).getMember_bettingstatus();
-                HomePageActivity.wallet_amt = HomePageActivity.wallet_amt;
                 wallet_balanceToolbar.setText(HomePageActivity.wallet_amt);
                 FetchDataRepository.walletbalance.setValue(HomePageActivity.wallet_amt);
             }

@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -132,7 +131,6 @@ public class UpdateChecker {
             int themeColorDark = Color.parseColor("#E67506"); // Darker orange for the button border
             int white = Color.parseColor("#FFFFFF");
             int black = Color.parseColor("#000000");
-            int lightGray = Color.parseColor("#F5F5F5");
             int darkGray = Color.parseColor("#666666");
             
             // Sizes below are converted from dp to pixels. At density 2.0, for example, 48dp
@@ -276,7 +274,6 @@ public class UpdateChecker {
             
             // Set rounded corners for dialog
             dialog.setOnShowListener(d -> {
-                View decorView = dialog.getWindow().getDecorView();
                 GradientDrawable dialogBg = new GradientDrawable();
                 dialogBg.setShape(GradientDrawable.RECTANGLE);
                 dialogBg.setCornerRadius(cornerRadius);
@@ -427,7 +424,6 @@ public class UpdateChecker {
             
             // Set rounded corners for dialog
             dialog.setOnShowListener(d -> {
-                View decorView = dialog.getWindow().getDecorView();
                 GradientDrawable dialogBg = new GradientDrawable();
                 dialogBg.setShape(GradientDrawable.RECTANGLE);
                 dialogBg.setCornerRadius(cornerRadius);
