@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
-/** Issue 4: the forgotten password screen (ReplaceActivity typeId "2") against the stand-in server. */
+/** The forgotten password screen (ReplaceActivity typeId "2") against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgatePasswordTest {
 

@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Issue 5: the home hub, its drawer screens, the wallet page, notifications and payment numbers. */
+/** The home hub, its drawer screens, the wallet page, notifications and payment numbers. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeHubTest {
 

@@ -47,7 +47,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.TreeSet;
 
-/** Issue 7: the market screen, SP DP TP, Jantari and DP Motor against the stand-in server. */
+/** The market screen, SP DP TP, Jantari and DP Motor against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketBettingTest {
 

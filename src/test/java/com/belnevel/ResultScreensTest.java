@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Issue 9: the Delhi chart and the roulette winning numbers against the stand-in server. */
+/** The Delhi chart and the roulette winning numbers against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultScreensTest {
 

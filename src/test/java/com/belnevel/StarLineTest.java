@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 8: the star line screens against the stand-in server. */
+/** The star line screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class StarLineTest {
 

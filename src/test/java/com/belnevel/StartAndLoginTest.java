@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Issue 2 (start: splash, referral link) and issue 4 (sign-in, sign-up, exit) against the stand-in server. */
+/** The start (splash, referral link) and sign-in, sign-up and exit against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndLoginTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 4: the update check LoginActivity runs on resume, against the server's version descriptor (app 1.0). */
+/** The update check LoginActivity runs on resume, against the server's version descriptor (app 1.0). */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckerTest {
 
