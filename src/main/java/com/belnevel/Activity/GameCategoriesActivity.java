@@ -58,7 +58,7 @@ public class GameCategoriesActivity extends BaseActivity implements View.OnClick
      */
     public static List<String> countingList = new ArrayList<>();
     ProgressBar progressBar;
-    private RoomViewModel noteViewModel;
+    private RoomViewModel roomViewModel;
     DataViewModel mainViewModel;
     public TextView toolbarTitle;
     public TextView wallet_balanceToolbar;
@@ -99,7 +99,7 @@ public class GameCategoriesActivity extends BaseActivity implements View.OnClick
         getListTab();
         init();
         // This must follow init(). The observers write to wallet_balanceToolbar and use
-        // noteViewModel, and both are assigned there.
+        // roomViewModel, and both are assigned there.
         mutablelivedata();
         // Initialize notification badge
         updateNotificationBadge();
@@ -154,8 +154,8 @@ public class GameCategoriesActivity extends BaseActivity implements View.OnClick
 
         toolbarTitle = toolbar.findViewById(R.id.toolbarTitle);
         toolbarTitle.setText(marketName != null ? marketName.toUpperCase() : "");
-        // noteViewModel must exist before the profile observer in mutablelivedata() can fire.
-        noteViewModel = new ViewModelProvider(GameCategoriesActivity.this).get(RoomViewModel.class);
+        // roomViewModel must exist before the profile observer in mutablelivedata() can fire.
+        roomViewModel = new ViewModelProvider(GameCategoriesActivity.this).get(RoomViewModel.class);
         toolbarTitle.setText(marketName != null ? marketName.toUpperCase() : "");
         setSupportActionBar(toolbar);
         
@@ -217,7 +217,7 @@ public class GameCategoriesActivity extends BaseActivity implements View.OnClick
         responseCall.enqueue(new Callback<DataResponse>() {
             @Override
             public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
-                progressBar.hideDiaolg();
+                progressBar.hideDialog();
                 if(response.isSuccessful()) {
                     String status = response.body().getStatus();
                     System.out.println("\ud83d\udd0d GameCategoriesActivity: API Response Status - " + status);
@@ -281,7 +281,7 @@ public class GameCategoriesActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailure(Call<DataResponse> call, Throwable t) {
-                progressBar.hideDiaolg();
+                progressBar.hideDialog();
                 System.out.println("\u274c GameCategoriesActivity: Network failure - Using standard games");
                 
                 // STANDARD GAMES FALLBACK FOR ANY FAILURE - ALWAYS SHOW GAME TAB
@@ -360,7 +360,7 @@ public class GameCategoriesActivity extends BaseActivity implements View.OnClick
                 // entry.
                 if (profileDetailsModals != null && profileDetailsModals.size() > 0) {
                     ProfileDetailListTable profileDetailListTables = new ProfileDetailListTable(profileDetailsModals);
-                    noteViewModel.InsertProfileDetailList(profileDetailListTables);
+                    roomViewModel.InsertProfileDetailList(profileDetailListTables);
                 }
             }
         });

@@ -65,7 +65,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
     FrameLayout replaceMainActivity;
     ProgressBar progressBar;
     DataViewModel mainViewModel;
-    RoomViewModel noteViewModel;
+    RoomViewModel roomViewModel;
     private BroadcastReceiver newNotificationReceiver;
 
     @Override
@@ -138,13 +138,13 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 
     /** The profile gives the toolbar balance, wallet_amt, member_status and the Room profile row. */
     public void mutablelivedata() {
-        noteViewModel = new ViewModelProvider(this).get(RoomViewModel.class);
+        roomViewModel = new ViewModelProvider(this).get(RoomViewModel.class);
         mainViewModel = new ViewModelProvider(this).get(DataViewModel.class);
         mainViewModel.profileDetails().observe(this, new Observer<List<ProfileDetailsModal>>() {
             @Override
             public void onChanged(List<ProfileDetailsModal> profileDetailsModals) {
                 if (profileDetailsModals != null && profileDetailsModals.size() > 0) {
-                    noteViewModel.InsertProfileDetailList(new ProfileDetailListTable(profileDetailsModals));
+                    roomViewModel.InsertProfileDetailList(new ProfileDetailListTable(profileDetailsModals));
                     member_status = profileDetailsModals.get(0).getMember_status();
                 }
             }
@@ -166,7 +166,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
         apiConfig.getMarketList().enqueue(new Callback<DataResponse>() {
             @Override
             public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
-                progressBar.hideDiaolg();
+                progressBar.hideDialog();
                 if (response.isSuccessful() && response.body() != null && "success".equalsIgnoreCase(response.body().getStatus())) {
                     marketListRecycler.setAdapter(new MarketListAdapter(response.body().getMarketList(), HomePageActivity.this));
                 } else {
@@ -176,7 +176,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailure(Call<DataResponse> call, Throwable t) {
-                progressBar.hideDiaolg();
+                progressBar.hideDialog();
                 Toast.makeText(HomePageActivity.this, getString(R.string.toast_network_failure), Toast.LENGTH_SHORT).show();
             }
         });

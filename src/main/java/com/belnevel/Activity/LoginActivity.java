@@ -118,7 +118,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // up.
         init();
         mutablelivedata();
-        dail();
+        dial();
         chat();
 
         if (view != null) {
@@ -297,7 +297,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
 
-    public void dail() {
+    public void dial() {
     }
 
     public void chat() {
@@ -373,7 +373,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         call.enqueue(new Callback<DataResponse>() {
             @Override
             public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
-                progressBar.hideDiaolg();
+                progressBar.hideDialog();
                 loginBtn.setEnabled(true);
                 loginBtn.setAlpha(1.0f);
 
@@ -402,7 +402,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onFailure(Call<DataResponse> call, Throwable t) {
-                progressBar.hideDiaolg();
+                progressBar.hideDialog();
                 loginBtn.setEnabled(true);
                 loginBtn.setAlpha(1.0f);
                 Toast.makeText(LoginActivity.this, getString(R.string.toast_network_failure), Toast.LENGTH_SHORT).show();
@@ -489,13 +489,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     }
                     // The dialog is hidden after every onResponse branch, including the success
                     // branch that has already called finish().
-                    progressBar.hideDiaolg();
+                    progressBar.hideDialog();
                 }
 
                 @Override
                 public void onFailure(Call<DataResponse> call, Throwable t) {
                     Toast.makeText(LoginActivity.this, getString(R.string.toast_network_failure), Toast.LENGTH_SHORT).show();
-                    progressBar.hideDiaolg();
+                    progressBar.hideDialog();
                 }
             });
         }
@@ -564,7 +564,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
                 // The dialog is hidden before any branch, so failures and success alike dismiss
                 // it.
-                progressBar.hideDiaolg();
+                progressBar.hideDialog();
 
                 if (response.isSuccessful() && response.body() != null) {
                     String respStatus = response.body().getStatus();
@@ -621,7 +621,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onFailure(Call<DataResponse> call, Throwable t) {
-                progressBar.hideDiaolg();
+                progressBar.hideDialog();
                 Toast.makeText(LoginActivity.this, "Network error. Please check your connection and try again.", Toast.LENGTH_LONG).show();
             }
         });

@@ -36,7 +36,7 @@ import com.belnevel.R;
  */
 public class MainActivity extends BaseActivity {
     /**
-     * Set in init2 before the dynamic-link listeners are added, because those listeners read
+     * Set in init before the dynamic-link listeners are added, because those listeners read
      * preferences through it. onDestroy clears it again.
      */
     public static MainActivity context;
@@ -54,7 +54,7 @@ public class MainActivity extends BaseActivity {
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        init2();
+        init();
         SharedPreferences sharedPreferences;
         sharedPreferences = getSharedPreferences("CustomerDetails", Context.MODE_PRIVATE);
         final String memberId = sharedPreferences.getString("CustomerId", "");
@@ -91,7 +91,7 @@ public class MainActivity extends BaseActivity {
         if (context == this) context = null;
     }
 
-    public void init2() {
+    public void init() {
 
         // Must come before the dynamic-link listeners below, which use context.
         context = MainActivity.this;

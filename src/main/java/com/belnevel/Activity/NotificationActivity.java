@@ -69,7 +69,7 @@ public class NotificationActivity extends BaseActivity {
         apiConfig.getNotifications().enqueue(new Callback<DataResponse>() {
             @Override
             public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
-                progressBar.hideDiaolg();
+                progressBar.hideDialog();
                 if (response.isSuccessful() && response.body() != null && response.body().getNotificationList() != null) {
                     List<NotificationModel> list = new ArrayList<>(response.body().getNotificationList());
                     // ids grow with newness
@@ -89,7 +89,7 @@ public class NotificationActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<DataResponse> call, Throwable t) {
-                progressBar.hideDiaolg();
+                progressBar.hideDialog();
                 Toast.makeText(NotificationActivity.this, getString(R.string.toast_network_failure), Toast.LENGTH_SHORT).show();
             }
         });

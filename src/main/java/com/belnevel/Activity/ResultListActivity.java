@@ -76,7 +76,7 @@ public abstract class ResultListActivity extends BaseActivity {
         call.enqueue(new Callback<DataResponse>() {
             @Override
             public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
-                progressBar.hideDiaolg();
+                progressBar.hideDialog();
                 if (response.isSuccessful() && response.body().getStatus().equalsIgnoreCase("success")) {
                     show(response.body());
                 } else {
@@ -86,7 +86,7 @@ public abstract class ResultListActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<DataResponse> call, Throwable t) {
-                progressBar.hideDiaolg();
+                progressBar.hideDialog();
                 Toast.makeText(getApplicationContext(), getString(R.string.toast_network_failure), Toast.LENGTH_SHORT).show();
             }
         });

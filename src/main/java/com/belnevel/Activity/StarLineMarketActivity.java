@@ -62,9 +62,9 @@ public class StarLineMarketActivity extends BaseActivity implements View.OnClick
     View.OnClickListener onClickListener;
     int position;
     String status, statusStarLine;
-    private RoomViewModel noteViewModel;
+    private RoomViewModel roomViewModel;
     RecyclerView recyclerViewRate;
-    LinearLayoutManager llmm;
+    LinearLayoutManager llmRate;
     List<StarLineRateModel> listRate = new ArrayList<>();
     StarLineRateAdapter adapterRate;
     StarLineMarketAdapter adapter;
@@ -75,7 +75,7 @@ public class StarLineMarketActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_star_line_market);
         // init() must run first because it reads str_markettype from the intent and creates
-        // noteViewModel, and both are used by the observers registered in mutablelivedata(). The
+        // roomViewModel, and both are used by the observers registered in mutablelivedata(). The
         // first market list comes from the LiveData observed there; getGameList() runs only on a
         // swipe refresh.
         init();
@@ -93,7 +93,7 @@ public class StarLineMarketActivity extends BaseActivity implements View.OnClick
         chartStarline = toolbar.findViewById(R.id.chartStarline);
         chartStarline.setOnClickListener(this);
         toolbarTitle = toolbar.findViewById(R.id.toolbarTitle);
-        noteViewModel = new ViewModelProvider(this).get(RoomViewModel.class);
+        roomViewModel = new ViewModelProvider(this).get(RoomViewModel.class);
         // The adapter gets this listener so that taps on row views reach onClick.
         onClickListener = this::onClick;
         progressBar = new ProgressBar(this);
@@ -171,8 +171,8 @@ public class StarLineMarketActivity extends BaseActivity implements View.OnClick
                         // Each successful response replaces both the rate list and its adapter.
                         listRate = response.body().getStarLineRateModels();
                         if (recyclerViewRate != null) {
-                            llmm = new LinearLayoutManager(StarLineMarketActivity.this);
-                            recyclerViewRate.setLayoutManager(llmm);
+                            llmRate = new LinearLayoutManager(StarLineMarketActivity.this);
+                            recyclerViewRate.setLayoutManager(llmRate);
                             adapterRate = new StarLineRateAdapter(StarLineMarketActivity.this, listRate);
                             recyclerViewRate.setAdapter(adapterRate);
                             adapterRate.notifyDataSetChanged();
@@ -208,7 +208,7 @@ public class StarLineMarketActivity extends BaseActivity implements View.OnClick
             public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
                 // Hide loader only if not from swipe refresh
                 if (starLineSwipeRefresh == null || !starLineSwipeRefresh.isRefreshing()) {
-                    progressBar.hideDiaolg();
+                    progressBar.hideDialog();
                 }
                 if (starLineSwipeRefresh != null && starLineSwipeRefresh.isRefreshing()) {
                     starLineSwipeRefresh.setRefreshing(false);
@@ -235,7 +235,7 @@ public class StarLineMarketActivity extends BaseActivity implements View.OnClick
             public void onFailure(Call<DataResponse> call, Throwable t) {
                 // Hide loader only if not from swipe refresh
                 if (starLineSwipeRefresh == null || !starLineSwipeRefresh.isRefreshing()) {
-                    progressBar.hideDiaolg();
+                    progressBar.hideDialog();
                 }
                 if (starLineSwipeRefresh != null && starLineSwipeRefresh.isRefreshing()) {
                     starLineSwipeRefresh.setRefreshing(false);
@@ -303,7 +303,7 @@ public class StarLineMarketActivity extends BaseActivity implements View.OnClick
         // foreground. Any error from hiding it is ignored.
         try {
             if (progressBar != null)
-                progressBar.hideDiaolg();
+                progressBar.hideDialog();
         } catch (Exception e) {
 
         }
@@ -316,7 +316,7 @@ public class StarLineMarketActivity extends BaseActivity implements View.OnClick
         // foreground. Any error from hiding it is ignored.
         try {
             if (progressBar != null)
-                progressBar.hideDiaolg();
+                progressBar.hideDialog();
         } catch (Exception e) {
 
         }
@@ -340,7 +340,7 @@ public class StarLineMarketActivity extends BaseActivity implements View.OnClick
                 // Only a non-empty profile list is written to Room.
                 if (profileDetailsModals != null && profileDetailsModals.size() > 0) {
                     ProfileDetailListTable profileDetailListTable = new ProfileDetailListTable(profileDetailsModals);
-                    noteViewModel.InsertProfileDetailList(profileDetailListTable);
+                    roomViewModel.InsertProfileDetailList(profileDetailListTable);
                 }
             }
         });
@@ -350,7 +350,7 @@ public class StarLineMarketActivity extends BaseActivity implements View.OnClick
                 try {
                     // Delivery of a market list, including an empty one, ends the loader.
                     if (progressBar != null)
-                        progressBar.hideDiaolg();
+                        progressBar.hideDialog();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -397,7 +397,7 @@ public class StarLineMarketActivity extends BaseActivity implements View.OnClick
     }
 
     public void roomdatabase() {
-        noteViewModel.getprofiledetailslist().observe(this, new Observer<List<ProfileDetailListTable>>() {
+        roomViewModel.getprofiledetailslist().observe(this, new Observer<List<ProfileDetailListTable>>() {
             @Override
             public void onChanged(List<ProfileDetailListTable> profileDetailListTables) {
 

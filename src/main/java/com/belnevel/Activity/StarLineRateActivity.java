@@ -46,14 +46,14 @@ public class StarLineRateActivity extends BaseActivity {
     List<StarLineRateModel> list = new ArrayList<>();
     StarLineRateAdapter adapter;
     LinearLayoutManager llm;
-    private com.belnevel.RoomDatabase.RoomViewModel noteViewModel;
+    private com.belnevel.RoomDatabase.RoomViewModel roomViewModel;
     String str_markettype;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_star_line_rate);
-        // init must run first, because it creates noteViewModel and the toolbar views that the
+        // init must run first, because it creates roomViewModel and the toolbar views that the
         // observers in mutablelivedata and roomdatabase write to.
         init();
         mutablelivedata();
@@ -62,7 +62,7 @@ public class StarLineRateActivity extends BaseActivity {
 
     private void init() {
         //ViewModel initialization
-        noteViewModel = new ViewModelProvider(StarLineRateActivity.this).get(RoomViewModel.class);
+        roomViewModel = new ViewModelProvider(StarLineRateActivity.this).get(RoomViewModel.class);
 // init the toolbar
         toolbar = findViewById(R.id.toolbar);
         // Each screen keeps its own toolbar's balance view.
@@ -105,7 +105,7 @@ public class StarLineRateActivity extends BaseActivity {
         call.enqueue(new Callback<DataResponse>() {
             @Override
             public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
-                progressBar.hideDiaolg();
+                progressBar.hideDialog();
                 if (response.isSuccessful()) {
                     status = response.body().getStatus();
                     if (status.equalsIgnoreCase("success")) {
@@ -128,7 +128,7 @@ public class StarLineRateActivity extends BaseActivity {
             @Override
             public void onFailure(Call<DataResponse> call, Throwable t) {
                 Toast.makeText(getApplicationContext(), "Network Connection Failure", Toast.LENGTH_SHORT).show();
-                progressBar.hideDiaolg();
+                progressBar.hideDialog();
             }
         });
     }
@@ -141,8 +141,8 @@ public class StarLineRateActivity extends BaseActivity {
             public void onChanged(List<ProfileDetailsModal> profileDetailsModals) {
                 if (profileDetailsModals != null
                         && profileDetailsModals.size() > 0) {
-                    ProfileDetailListTable newsChannelTable = new ProfileDetailListTable(profileDetailsModals);
-                    noteViewModel.InsertProfileDetailList(newsChannelTable);
+                    ProfileDetailListTable profileDetailListTable = new ProfileDetailListTable(profileDetailsModals);
+                    roomViewModel.InsertProfileDetailList(profileDetailListTable);
                 }
 
             }
@@ -174,7 +174,7 @@ public class StarLineRateActivity extends BaseActivity {
     }
 
     public void roomdatabase() {
-        noteViewModel.getprofiledetailslist().observe(StarLineRateActivity.this, new Observer<List<ProfileDetailListTable>>() {
+        roomViewModel.getprofiledetailslist().observe(StarLineRateActivity.this, new Observer<List<ProfileDetailListTable>>() {
             @Override
             public void onChanged(List<ProfileDetailListTable> profileDetailListTables) {
                 if (profileDetailListTables != null

@@ -71,10 +71,10 @@ public class StarLineTransectionHistoryAcitvity extends BaseActivity implements 
     DataViewModel mainViewModel;
     LinearLayout txt;
     LinearLayoutManager llm;
-    private com.belnevel.RoomDatabase.RoomViewModel noteViewModel;
+    private com.belnevel.RoomDatabase.RoomViewModel roomViewModel;
     String str_markettype;
     //date picker
-    String getCurrentDate;
+    String currentDate;
     String dateToString = "";
     String dateFromString = "";
     String memberId;
@@ -99,7 +99,7 @@ public class StarLineTransectionHistoryAcitvity extends BaseActivity implements 
     private void init() {
         progressBar = new ProgressBar(StarLineTransectionHistoryAcitvity.this);
         //ViewModel initialization
-        noteViewModel = new ViewModelProvider(StarLineTransectionHistoryAcitvity.this).get(RoomViewModel.class);
+        roomViewModel = new ViewModelProvider(StarLineTransectionHistoryAcitvity.this).get(RoomViewModel.class);
 // init the toolbar
         toolbar = findViewById(R.id.toolbar);
         // Static field shared across instances; it is hidden below, but the wallet-balance
@@ -150,9 +150,9 @@ public class StarLineTransectionHistoryAcitvity extends BaseActivity implements 
 
         // Setup date formatting
         SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
-        getCurrentDate = inputFormat.format(new Date());
-        dateTo.setText(getCurrentDate);
-        dateFrom.setText(getCurrentDate);
+        currentDate = inputFormat.format(new Date());
+        dateTo.setText(currentDate);
+        dateFrom.setText(currentDate);
     }
 
     @Override
@@ -178,7 +178,7 @@ public class StarLineTransectionHistoryAcitvity extends BaseActivity implements 
             public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
                 // The dialog is dismissed before the success check, so it closes on every HTTP
                 // response, not only successful ones.
-                progressBar.hideDiaolg();
+                progressBar.hideDialog();
                 if (response.isSuccessful()) {
                     if (response.body().getStatus().equalsIgnoreCase("success")) {
                         list = response.body().getStarLineMarketModels();
@@ -215,7 +215,7 @@ public class StarLineTransectionHistoryAcitvity extends BaseActivity implements 
             @Override
             public void onFailure(Call<DataResponse> call, Throwable t) {
                 Toast.makeText(StarLineTransectionHistoryAcitvity.this, "Network Connection Failure", Toast.LENGTH_SHORT).show();
-                progressBar.hideDiaolg();
+                progressBar.hideDialog();
             }
         });
     }
@@ -227,8 +227,8 @@ public class StarLineTransectionHistoryAcitvity extends BaseActivity implements 
             @Override
             public void onChanged(List<ProfileDetailsModal> profileDetailsModals) {
                 if (profileDetailsModals != null && profileDetailsModals.size() > 0) {
-                    ProfileDetailListTable newsChannelTable = new ProfileDetailListTable(profileDetailsModals);
-                    noteViewModel.InsertProfileDetailList(newsChannelTable);
+                    ProfileDetailListTable profileDetailListTable = new ProfileDetailListTable(profileDetailsModals);
+                    roomViewModel.InsertProfileDetailList(profileDetailListTable);
                 }
             }
         });

@@ -56,7 +56,7 @@ public class WinningNumberAdapterRoulette extends RecyclerView.Adapter<WinningNu
         model = list.get(position);
 
         if (model != null) {
-            holder.winnigDateRoulette.setText(model.getWinnningDate());
+            holder.winnigDateRoulette.setText(model.getWinningDate());
             holder.winnigTimeRoulette.setText(model.getWinningTime());
             holder.winnigNumberRoulette.setText(model.getWinningNumber());
         }

@@ -34,7 +34,7 @@ public class BetRequest {
         call.enqueue(new Callback<DataResponse>() {
             @Override
             public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
-                progressBar.hideDiaolg();
+                progressBar.hideDialog();
                 submit.setEnabled(true);
                 if (response.isSuccessful() && response.body() != null) {
                     String status = response.body().getStatus();
@@ -51,7 +51,7 @@ public class BetRequest {
 
             @Override
             public void onFailure(Call<DataResponse> call, Throwable t) {
-                progressBar.hideDiaolg();
+                progressBar.hideDialog();
                 submit.setEnabled(true);
                 Toast.makeText(fragment.getContext(), "Network Connection Failure", Toast.LENGTH_SHORT).show();
             }

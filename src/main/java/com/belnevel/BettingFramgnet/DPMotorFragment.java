@@ -61,7 +61,7 @@ public class DPMotorFragment extends Fragment implements View.OnClickListener {
     MediaPlayer mediaPlayer;
     DPMotorBetListAdapter betListAdapter;
     DataViewModel mainViewModel;
-    private RoomViewModel noteViewModel;
+    private RoomViewModel roomViewModel;
     String memberId;
     String gameName = "DP Motor";
     String bettype = "OPEN";
@@ -100,7 +100,7 @@ public class DPMotorFragment extends Fragment implements View.OnClickListener {
         toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_back_24);
         toolbar.setNavigationOnClickListener(v -> getActivity().onBackPressed());
 
-        noteViewModel = new ViewModelProvider(this).get(RoomViewModel.class);
+        roomViewModel = new ViewModelProvider(this).get(RoomViewModel.class);
         progressBar = new ProgressBar(getActivity());
         scrollview = view.findViewById(R.id.scrollview);
         date = view.findViewById(R.id.todayDateDPMotor);
@@ -283,7 +283,7 @@ public class DPMotorFragment extends Fragment implements View.OnClickListener {
         mainViewModel = new ViewModelProvider(this).get(DataViewModel.class);
         mainViewModel.profileDetails().observe(getViewLifecycleOwner(), profileDetailsModals -> {
             if (profileDetailsModals != null && profileDetailsModals.size() > 0) {
-                noteViewModel.InsertProfileDetailList(new ProfileDetailListTable(profileDetailsModals));
+                roomViewModel.InsertProfileDetailList(new ProfileDetailListTable(profileDetailsModals));
                 HomePageActivity.wallet_amt = profileDetailsModals.get(0).getMember_wallet_balance();
                 bettingstatus = profileDetailsModals.get(0).getMember_bettingstatus();
             }

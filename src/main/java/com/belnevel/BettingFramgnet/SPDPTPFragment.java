@@ -83,7 +83,7 @@ public class SPDPTPFragment extends Fragment implements View.OnClickListener {
 
     String marketOpenTime = "", marketCloseTime = "";
     String bettype = "";
-    private RoomViewModel noteViewModel;
+    private RoomViewModel roomViewModel;
     String gameName = "SP DP TP";
     String memberId;
     private int minimumbettingamount = 0, minimumstarlineamount = 0;
@@ -183,7 +183,7 @@ public class SPDPTPFragment extends Fragment implements View.OnClickListener {
 
         scrollview = view.findViewById(R.id.scrollview);
         txtSection = view.findViewById(R.id.txtSectionSPDPTP);
-        noteViewModel = new ViewModelProvider(this).get(RoomViewModel.class);
+        roomViewModel = new ViewModelProvider(this).get(RoomViewModel.class);
         progressBar = new ProgressBar(getActivity());
 
         date = view.findViewById(R.id.todayDateSPDPTP);
@@ -738,7 +738,7 @@ public class SPDPTPFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
                     if (response.isSuccessful()) {
-                        progressBar.hideDiaolg();
+                        progressBar.hideDialog();
                         String status = response.body() != null ? response.body().getStatus() : null;
                         if ("success".equalsIgnoreCase(status)) {
                             Toast.makeText(getContext(), "Bet Confirmed Successfully", Toast.LENGTH_SHORT).show();
@@ -764,7 +764,7 @@ public class SPDPTPFragment extends Fragment implements View.OnClickListener {
                             if (submit != null) submit.setEnabled(true);
                         }
                     } else {
-                        progressBar.hideDiaolg();
+                        progressBar.hideDialog();
                         if (submit != null) submit.setEnabled(true);
                     }
                 }
@@ -772,7 +772,7 @@ public class SPDPTPFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onFailure(Call<DataResponse> call, Throwable t) {
                     Toast.makeText(getContext(), "Network Connection Failure", Toast.LENGTH_SHORT).show();
-                    progressBar.hideDiaolg();
+                    progressBar.hideDialog();
                     if (submit != null) submit.setEnabled(true);
                 }
             });
@@ -810,7 +810,7 @@ public class SPDPTPFragment extends Fragment implements View.OnClickListener {
             // is what submitBets compares the bet total against.
             if (profileDetailsModals != null && profileDetailsModals.size() > 0) {
                 ProfileDetailListTable profileDetailListTable = new ProfileDetailListTable(profileDetailsModals);
-                noteViewModel.InsertProfileDetailList(profileDetailListTable);
+                roomViewModel.InsertProfileDetailList(profileDetailListTable);
                 HomePageActivity.wallet_amt = profileDetailListTable.getProfileDetailsModals().get(0).getMember_wallet_balance();
                 bettingstatus = profileDetailListTable.getProfileDetailsModals().get(0).getMember_bettingstatus();
                 wallet_balanceToolbar.setText(HomePageActivity.wallet_amt);

@@ -29,7 +29,7 @@ public class ProgressBar {
         }
     }
 
-    public void hideDiaolg() {
+    public void hideDialog() {
         try {
             if (dialog.isShowing()) dialog.dismiss();
         } catch (Exception ignored) {

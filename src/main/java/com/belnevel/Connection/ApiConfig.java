@@ -82,7 +82,7 @@ public interface ApiConfig {
 
     @FormUrlEncoded
     @POST("api/transactionHistory")
-    Call<DataResponse> GetTransactionHistory(@Field("member_id") String memberId);
+    Call<DataResponse> getTransactionHistory(@Field("member_id") String memberId);
 
     // markets and bets
     @GET("api/marketList")

@@ -252,7 +252,7 @@ public class ForgatePasswordFragment extends Fragment implements View.OnClickLis
         call.enqueue(new Callback<DataResponse>() {
             @Override
             public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
-                progressBar.hideDiaolg();
+                progressBar.hideDialog();
                 if (response.isSuccessful()) {
                     status = response.body().getStatus();
                     if (status.equalsIgnoreCase("success")) {
@@ -273,7 +273,7 @@ public class ForgatePasswordFragment extends Fragment implements View.OnClickLis
 
             @Override
             public void onFailure(Call<DataResponse> call, Throwable t) {
-                progressBar.hideDiaolg();
+                progressBar.hideDialog();
                 Toast.makeText(getContext(), "Network connection failure", Toast.LENGTH_SHORT).show();
             }
         });
@@ -310,7 +310,7 @@ public class ForgatePasswordFragment extends Fragment implements View.OnClickLis
         call.enqueue(new Callback<DataResponse>() {
             @Override
             public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
-                progressBar.hideDiaolg();
+                progressBar.hideDialog();
                 if (response.isSuccessful()) {
                     status = response.body().getStatus();
                     if (status.equalsIgnoreCase("success")) {
@@ -326,7 +326,7 @@ public class ForgatePasswordFragment extends Fragment implements View.OnClickLis
 
             @Override
             public void onFailure(Call<DataResponse> call, Throwable t) {
-                progressBar.hideDiaolg();
+                progressBar.hideDialog();
                 Toast.makeText(getContext(), "Network connection failure", Toast.LENGTH_SHORT).show();
             }
         });

@@ -34,7 +34,7 @@ import retrofit2.Response;
 public class GameRateFragment extends Fragment {
 
     View view;
-    LinearLayout layout_2;
+    LinearLayout layout;
     RecyclerView recyclerViewRateList;
     LinearLayoutManager llm;
     GameRateAdapter adapter;
@@ -56,8 +56,8 @@ public class GameRateFragment extends Fragment {
         HomePageActivity.isHomeFragment = false;
 
         recyclerViewRateList=view.findViewById(R.id.recyclerViewRateList);
-        layout_2 = view.findViewById(R.id.layout);
-        layout_2.setOnClickListener(new View.OnClickListener() {
+        layout = view.findViewById(R.id.layout);
+        layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -137,13 +137,13 @@ public class GameRateFragment extends Fragment {
                         Toast.makeText(getContext(), "No Any List", Toast.LENGTH_SHORT).show();
                     }
                 }
-                progressBar.hideDiaolg();
+                progressBar.hideDialog();
             }
 
             @Override
             public void onFailure(Call<DataResponse> call, Throwable t) {
                 Toast.makeText(getContext(), "Network Connection Failure", Toast.LENGTH_SHORT).show();
-                progressBar.hideDiaolg();
+                progressBar.hideDialog();
             }
         });
     }

@@ -23,7 +23,7 @@ public class ManageAllPaymentFragment extends Fragment implements View.OnClickLi
     View view;
     TextView txtManagePaytm, txtManageGooglePay, txtManagePhonePe;
     String status, memberId;
-    RelativeLayout layout_2;
+    RelativeLayout layout;
 
 
 
@@ -45,8 +45,8 @@ public class ManageAllPaymentFragment extends Fragment implements View.OnClickLi
         txtManagePaytm = view.findViewById(R.id.txtManagePaytm);
         txtManageGooglePay = view.findViewById(R.id.txtManageGooglePay);
         txtManagePhonePe = view.findViewById(R.id.txtManagePhonePe);
-        layout_2 = view.findViewById(R.id.layout);
-        layout_2.setOnClickListener(this);
+        layout = view.findViewById(R.id.layout);
+        layout.setOnClickListener(this);
 
         txtManagePaytm.setOnClickListener(this);
         txtManageGooglePay.setOnClickListener(this);

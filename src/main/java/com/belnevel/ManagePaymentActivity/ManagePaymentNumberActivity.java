@@ -103,7 +103,7 @@ public abstract class ManagePaymentNumberActivity extends BaseActivity {
         saveCall(AppConfig.getRetrofit().create(ApiConfig.class), memberId, number).enqueue(new Callback<DataResponse>() {
             @Override
             public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
-                progressBar.hideDiaolg();
+                progressBar.hideDialog();
                 if (response.isSuccessful() && response.body() != null && "success".equalsIgnoreCase(response.body().getStatus())) {
                     Toast.makeText(ManagePaymentNumberActivity.this, title + " Number Updated Successfully", Toast.LENGTH_SHORT).show();
                     mainViewModel.fetchSavePaymentList();
@@ -114,7 +114,7 @@ public abstract class ManagePaymentNumberActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<DataResponse> call, Throwable t) {
-                progressBar.hideDiaolg();
+                progressBar.hideDialog();
                 Toast.makeText(ManagePaymentNumberActivity.this, getString(R.string.toast_network_failure), Toast.LENGTH_SHORT).show();
             }
         });

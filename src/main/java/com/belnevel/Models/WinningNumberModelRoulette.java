@@ -14,7 +14,7 @@ public class WinningNumberModelRoulette {
     @SerializedName("winningNumber")
     private String winningNumber;
 
-    public String getWinnningDate() {
+    public String getWinningDate() {
         return winnningDate;
     }
 

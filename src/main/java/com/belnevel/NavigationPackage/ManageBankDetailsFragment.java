@@ -45,23 +45,23 @@ public class ManageBankDetailsFragment extends Fragment {
     EditText edt_HolderName, edt_AccountNumber, edt_ConfirmAccountNumber, edt_IFSCCode, edt_BankName, edt_BranchAddress;
     EditText edtPhonePe, edtGooglePay, edtPaytm;
 
-    RelativeLayout layout_2;
+    RelativeLayout layout;
     AppCompatButton btnSave;
     AppCompatButton btnSaveUpi;
     View view;
 
-    String memberId, nameString, acNumberString, conAccNumberString, ifscString, bankNameString, brachNameString;
+    String memberId, nameString, acNumberString, conAccNumberString, ifscString, bankNameString, branchNameString;
     /**
      * Sent as the status argument on every bank update.
      */
-    String status1 = "bank";
+    String bankStatus = "bank";
 
     DataViewModel mainViewModel;
 
     public String accountHolderNameString, accountNumberString, ifscCodeString, branchAddressString;
     public String paytmNumberString, googlePayNumString, phonePeNumString;
 
-    public List<PaymentDetailsModel> list1 = new ArrayList<>();
+    public List<PaymentDetailsModel> paymentDetailsList = new ArrayList<>();
     SharedPreferences sharedPreferences;
     ProgressBar progressBar;
     String status;
@@ -171,10 +171,10 @@ public class ManageBankDetailsFragment extends Fragment {
 
         }
 
-        layout_2 = view.findViewById(R.id.layout);
+        layout = view.findViewById(R.id.layout);
         // The empty listener still makes the layout clickable, so it takes taps instead of letting
         // them reach views behind it.
-        layout_2.setOnClickListener(new View.OnClickListener() {
+        layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -239,20 +239,20 @@ public class ManageBankDetailsFragment extends Fragment {
         conAccNumberString = edt_ConfirmAccountNumber.getText().toString().trim();
         ifscString = edt_IFSCCode.getText().toString().trim();
         bankNameString = edt_BankName.getText().toString().trim();
-        brachNameString = edt_BranchAddress.getText().toString().trim();
+        branchNameString = edt_BranchAddress.getText().toString().trim();
 
         progressBar.showDialog();
 
         ApiConfig apiConfig = AppConfig.getRetrofit().create(ApiConfig.class);
         // The confirm number is not sent; validation() has already required it to equal the
         // account number.
-        Call<DataResponse> call = apiConfig.updateBankDetails(memberId, status1, nameString, acNumberString, ifscString, bankNameString, brachNameString);
+        Call<DataResponse> call = apiConfig.updateBankDetails(memberId, bankStatus, nameString, acNumberString, ifscString, bankNameString, branchNameString);
         call.enqueue(new Callback<DataResponse>() {
             @Override
             public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
                 // A reply that comes after the screen was left has nothing to show on.
                 if (!isAdded()) {
-                    progressBar.hideDiaolg();
+                    progressBar.hideDialog();
                     return;
                 }
                 if (response.isSuccessful()) {
@@ -267,17 +267,17 @@ public class ManageBankDetailsFragment extends Fragment {
                         Toast.makeText(getContext(), "Bank Account Con't Updated", Toast.LENGTH_SHORT).show();
                     }
                 }
-                progressBar.hideDiaolg();
+                progressBar.hideDialog();
             }
 
             @Override
             public void onFailure(Call<DataResponse> call, Throwable t) {
                 if (!isAdded()) {
-                    progressBar.hideDiaolg();
+                    progressBar.hideDialog();
                     return;
                 }
                 Toast.makeText(getContext(), "Network Connection Failure", Toast.LENGTH_SHORT).show();
-                progressBar.hideDiaolg();
+                progressBar.hideDialog();
             }
         });
     }
@@ -296,7 +296,7 @@ public class ManageBankDetailsFragment extends Fragment {
                 // read.
                 if (paymentDetailsModels != null && paymentDetailsModels.size() > 0) {
 
-                    list1 = paymentDetailsModels;
+                    paymentDetailsList = paymentDetailsModels;
 
                     paytmNumberString = paymentDetailsModels.get(0).getPaytmNum();
                     googlePayNumString = paymentDetailsModels.get(0).getGooglePayNum();
@@ -338,7 +338,7 @@ public class ManageBankDetailsFragment extends Fragment {
         conAccNumberString = edt_ConfirmAccountNumber.getText().toString().trim();
         ifscString = edt_IFSCCode.getText().toString().trim();
         bankNameString = edt_BankName.getText().toString().trim();
-        brachNameString = edt_BranchAddress.getText().toString().trim();
+        branchNameString = edt_BranchAddress.getText().toString().trim();
 
         if (nameString.isEmpty()) {
             edt_HolderName.setError("Please Enter Name");
@@ -354,7 +354,7 @@ public class ManageBankDetailsFragment extends Fragment {
             edt_IFSCCode.setError("Please Enter IFSC Code");
         } else if (bankNameString.isEmpty()) {
             edt_BankName.setError("Please Enter Bank Name");
-        } else if (brachNameString.isEmpty()) {
+        } else if (branchNameString.isEmpty()) {
             edt_BranchAddress.setError("Please Enter Branch Name");
         } else if (!acNumberString.equalsIgnoreCase(conAccNumberString)) {
             // Checked last, after both lengths and all other fields pass.
@@ -396,7 +396,7 @@ public class ManageBankDetailsFragment extends Fragment {
         // PhonePe succeeding while Paytm fails still reports "UPI details updated".
         Runnable onDone = () -> {
             if (pending[0] == 0) {
-                progressBar.hideDiaolg();
+                progressBar.hideDialog();
                 if (!isAdded()) return;
                 if (anySuccess[0]) {
                     Toast.makeText(getContext(), "UPI details updated", Toast.LENGTH_LONG).show();
@@ -444,6 +444,6 @@ public class ManageBankDetailsFragment extends Fragment {
         }
 
         // In case no UPI call was started, ensure progress hidden
-        if (pending[0] == 0) progressBar.hideDiaolg();
+        if (pending[0] == 0) progressBar.hideDialog();
     }
 }

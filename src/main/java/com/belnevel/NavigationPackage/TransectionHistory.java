@@ -42,7 +42,7 @@ public class TransectionHistory extends Fragment {
     View view;
     RecyclerView recyclerView;
     TransectionHistoryAdapter adapter;
-    RelativeLayout layout_2;
+    RelativeLayout layout;
     ProgressBar progressBar;
     TextView tabWithdrawals, tabDeposits, tabAllHistory;
     LinearLayout tabWithdrawalsContainer, tabDepositsContainer, tabAllHistoryContainer;
@@ -81,7 +81,7 @@ public class TransectionHistory extends Fragment {
         llm = null;
         adapter = null;
         txt = view.findViewById(R.id.txt_history);
-        layout_2 = view.findViewById(R.id.layout);
+        layout = view.findViewById(R.id.layout);
         
         // Tab views
         tabWithdrawals = view.findViewById(R.id.tab_withdrawals);
@@ -102,17 +102,17 @@ public class TransectionHistory extends Fragment {
 
         // The empty listener makes the layout clickable, so taps on it are consumed and don't
         // reach views behind it.
-        layout_2.setOnClickListener(new View.OnClickListener() {
+        layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
             }
         });
 
         setupTabs();
-        getListWinningHistory();
+        getTransactionHistory();
     }
 
-    private void getListWinningHistory() {
+    private void getTransactionHistory() {
         // Check if memberId is empty
         if (memberId == null || memberId.isEmpty()) {
             Toast.makeText(getContext(), "User not logged in properly", Toast.LENGTH_SHORT).show();
@@ -123,21 +123,21 @@ public class TransectionHistory extends Fragment {
         }
         
         progressBar.showDialog();
-        ApiConfig getResponse = AppConfig.getRetrofit().create(ApiConfig.class);
-        Call<DataResponse> call = getResponse.GetTransactionHistory(memberId);
+        ApiConfig apiConfig = AppConfig.getRetrofit().create(ApiConfig.class);
+        Call<DataResponse> call = apiConfig.getTransactionHistory(memberId);
         call.enqueue(new Callback<DataResponse>() {
             @Override
             public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
                 // A reply that comes after the screen was left has nothing to show on.
                 if (!isAdded()) {
-                    progressBar.hideDiaolg();
+                    progressBar.hideDialog();
                     return;
                 }
                 if (response.isSuccessful()) {
 
                     // The progress dialog is hidden on every path: success, HTTP error and network
                     // failure.
-                    progressBar.hideDiaolg();
+                    progressBar.hideDialog();
 
                     status = response.body().getStatus();
                     // Only "success" in any letter case shows data; any other status shows the
@@ -154,7 +154,7 @@ public class TransectionHistory extends Fragment {
                     }
 
                 } else {
-                    progressBar.hideDiaolg();
+                    progressBar.hideDialog();
                     txt.setText(getString(R.string.msg_no_wallet_transactions));
                     txt.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
@@ -164,11 +164,11 @@ public class TransectionHistory extends Fragment {
             @Override
             public void onFailure(Call<DataResponse> call, Throwable t) {
                 if (!isAdded()) {
-                    progressBar.hideDiaolg();
+                    progressBar.hideDialog();
                     return;
                 }
                 Toast.makeText(getContext(), "Network Connection Failure", Toast.LENGTH_SHORT).show();
-                progressBar.hideDiaolg();
+                progressBar.hideDialog();
                 txt.setText(getString(R.string.msg_no_wallet_transactions));
                 txt.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);

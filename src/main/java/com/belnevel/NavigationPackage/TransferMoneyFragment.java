@@ -79,7 +79,7 @@ public class TransferMoneyFragment extends Fragment {
         call.enqueue(new Callback<DataResponse>() {
             @Override
             public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
-                progressBar.hideDiaolg();
+                progressBar.hideDialog();
                 if (response.body() == null) {
                     return;
                 }
@@ -94,7 +94,7 @@ public class TransferMoneyFragment extends Fragment {
 
             @Override
             public void onFailure(Call<DataResponse> call, Throwable t) {
-                progressBar.hideDiaolg();
+                progressBar.hideDialog();
                 Toast.makeText(getContext(), getString(R.string.toast_network_failure), Toast.LENGTH_SHORT).show();
             }
         });

@@ -99,7 +99,7 @@ public abstract class WalletRequestFragment extends Fragment {
         call.enqueue(new Callback<DataResponse>() {
             @Override
             public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
-                progressBar.hideDiaolg();
+                progressBar.hideDialog();
                 if (response.isSuccessful() && response.body() != null
                         && "success".equalsIgnoreCase(response.body().getStatus())) {
                     form.setVisibility(View.GONE);
@@ -111,7 +111,7 @@ public abstract class WalletRequestFragment extends Fragment {
 
             @Override
             public void onFailure(Call<DataResponse> call, Throwable t) {
-                progressBar.hideDiaolg();
+                progressBar.hideDialog();
                 Toast.makeText(getContext(), getString(R.string.toast_network_failure), Toast.LENGTH_SHORT).show();
             }
         });

@@ -57,7 +57,7 @@ public class JantariFragment extends Fragment implements View.OnClickListener {
     ProgressBar progressBar;
     MediaPlayer mediaPlayer;
     DataViewModel mainViewModel;
-    private RoomViewModel noteViewModel;
+    private RoomViewModel roomViewModel;
     String memberId;
     String gameName = "Jantari";
     int total = 0;
@@ -88,7 +88,7 @@ public class JantariFragment extends Fragment implements View.OnClickListener {
         toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_back_24);
         toolbar.setNavigationOnClickListener(v -> getActivity().onBackPressed());
 
-        noteViewModel = new ViewModelProvider(this).get(RoomViewModel.class);
+        roomViewModel = new ViewModelProvider(this).get(RoomViewModel.class);
         progressBar = new ProgressBar(getActivity());
         scrollview = view.findViewById(R.id.scrollview);
         totalAmount = view.findViewById(R.id.jan_total_amt);
@@ -204,7 +204,7 @@ public class JantariFragment extends Fragment implements View.OnClickListener {
         mainViewModel.profileDetails().observe(getViewLifecycleOwner(), profileDetailsModals -> {
             if (profileDetailsModals != null && profileDetailsModals.size() > 0) {
                 ProfileDetailListTable profileDetailListTable = new ProfileDetailListTable(profileDetailsModals);
-                noteViewModel.InsertProfileDetailList(profileDetailListTable);
+                roomViewModel.InsertProfileDetailList(profileDetailListTable);
                 HomePageActivity.wallet_amt = profileDetailsModals.get(0).getMember_wallet_balance();
             }
         });
