@@ -307,8 +307,8 @@ public class GameCategoriesActivity extends BaseActivity implements View.OnClick
      * status shows a toast and leaves the previous list in place.
      */
     public void singleDigite(){
-        ApiConfig anInterface1 = AppConfig.getRetrofit().create(ApiConfig.class);
-        Call<DataResponse> responseCall = anInterface1.getGameNumber();
+        ApiConfig anInterface = AppConfig.getRetrofit().create(ApiConfig.class);
+        Call<DataResponse> responseCall = anInterface.getGameNumber();
         responseCall.enqueue(new Callback<DataResponse>() {
             @Override
             public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
