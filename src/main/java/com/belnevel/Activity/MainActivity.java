@@ -6,6 +6,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -20,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -59,6 +61,8 @@ public class MainActivity extends BaseActivity {
         sharedPreferences = getSharedPreferences("CustomerDetails", Context.MODE_PRIVATE);
         final String memberId = sharedPreferences.getString("CustomerId", "");
 
+        Typeface typeface = ResourcesCompat.getFont(MainActivity.this, R.font.blacklist);
+        
         startModernSplashAnimation();
 
         // The 4000 ms delay outlasts the 1200 ms logo animation, so navigation happens after the
